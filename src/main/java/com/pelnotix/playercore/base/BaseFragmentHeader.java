@@ -1,0 +1,4 @@
+package com.pelnotix.playercore.base;
+
+public class BaseFragmentHeader{
+}
