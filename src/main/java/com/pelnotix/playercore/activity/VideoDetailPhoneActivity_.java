@@ -121,39 +121,44 @@ public final class VideoDetailPhoneActivity_ extends VideoDetailPhoneActivity
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // findViewById returns null for ids the current layout lacks, so any of these fields can
         // be null.
-        imgThumb = ((ImageView) hasViews.findViewById(R.id.video_thumb));
-        imgSmallThumb = ((ImageView) hasViews.findViewById(R.id.video_small_thumb));
-        ctnSmallThumb = ((AspectRatioView) hasViews.findViewById(R.id.c_video_small_thumb));
-        ctnTitleHeader = ((LinearLayout) hasViews.findViewById(R.id.c_title_header));
-        imgPlay = ((ImageView) hasViews.findViewById(R.id.imgPlay));
-        txtPlay = ((TextView) hasViews.findViewById(R.id.txtPlay));
-        progressPlay = ((ProgressBar) hasViews.findViewById(R.id.progressPlay));
-        titleHeader = ((TextView) hasViews.findViewById(R.id.title_header));
-        titleImdbHeader = ((TextView) hasViews.findViewById(R.id.title_imdb_header));
-        videoDescription = ((ExpandableTextView) hasViews.findViewById(R.id.details_description));
-        expandVideoDescription = ((ImageView) hasViews.findViewById(R.id.expand_details_description));
-        expandVideoLine = ((View) hasViews.findViewById(R.id.expand_details_line));
-        cardView = ((LinearLayout) hasViews.findViewById(R.id.card_view_header));
-        recyclerView = ((AutoFitRecyclerView) hasViews.findViewById(R.id.relate_video_list));
-        actorRecyclerView = ((RecyclerView) hasViews.findViewById(R.id.actor_of_video));
-        txtActorLabel = ((TextView) hasViews.findViewById(R.id.lbl_actor_recycleview));
-        actionContainer = ((LinearLayout) hasViews.findViewById(R.id.action_container));
-        imgLove = ((ImageView) hasViews.findViewById(R.id.imgLove));
-        txtLove = ((TextView) hasViews.findViewById(R.id.txtLove));
-        actionCast = ((RelativeLayout) hasViews.findViewById(R.id.actionCast));
-        actionCastLine = ((View) hasViews.findViewById(R.id.actionCastLine));
-        videoDetailTitle = ((TextView) hasViews.findViewById(R.id.videoDetailTitle));
-        relatedVideoLabel = ((TextView) hasViews.findViewById(R.id.related_videos_label));
-        commentsLabel = ((TextView) hasViews.findViewById(R.id.comments_label));
-        commentLayout = ((RelativeLayout) hasViews.findViewById(R.id.commentLayout));
-        View view_btn_dissmiss_detail = hasViews.findViewById(R.id.btn_dissmiss_detail);
-        View view_actionReview = hasViews.findViewById(R.id.actionReview);
-        View view_actionLove = hasViews.findViewById(R.id.actionLove);
-        View view_actionPlay = hasViews.findViewById(R.id.actionPlay);
-        View view_actionShare = hasViews.findViewById(R.id.actionShare);
+        imgThumb = ((ImageView) hasViews.internalFindViewById(R.id.video_thumb));
+        imgSmallThumb = ((ImageView) hasViews.internalFindViewById(R.id.video_small_thumb));
+        ctnSmallThumb = ((AspectRatioView) hasViews.internalFindViewById(R.id.c_video_small_thumb));
+        ctnTitleHeader = ((LinearLayout) hasViews.internalFindViewById(R.id.c_title_header));
+        imgPlay = ((ImageView) hasViews.internalFindViewById(R.id.imgPlay));
+        txtPlay = ((TextView) hasViews.internalFindViewById(R.id.txtPlay));
+        progressPlay = ((ProgressBar) hasViews.internalFindViewById(R.id.progressPlay));
+        titleHeader = ((TextView) hasViews.internalFindViewById(R.id.title_header));
+        titleImdbHeader = ((TextView) hasViews.internalFindViewById(R.id.title_imdb_header));
+        videoDescription = ((ExpandableTextView) hasViews.internalFindViewById(R.id.details_description));
+        expandVideoDescription = ((ImageView) hasViews.internalFindViewById(R.id.expand_details_description));
+        expandVideoLine = ((View) hasViews.internalFindViewById(R.id.expand_details_line));
+        cardView = ((LinearLayout) hasViews.internalFindViewById(R.id.card_view_header));
+        recyclerView = ((AutoFitRecyclerView) hasViews.internalFindViewById(R.id.relate_video_list));
+        actorRecyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.actor_of_video));
+        txtActorLabel = ((TextView) hasViews.internalFindViewById(R.id.lbl_actor_recycleview));
+        actionContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.action_container));
+        imgLove = ((ImageView) hasViews.internalFindViewById(R.id.imgLove));
+        txtLove = ((TextView) hasViews.internalFindViewById(R.id.txtLove));
+        actionCast = ((RelativeLayout) hasViews.internalFindViewById(R.id.actionCast));
+        actionCastLine = ((View) hasViews.internalFindViewById(R.id.actionCastLine));
+        videoDetailTitle = ((TextView) hasViews.internalFindViewById(R.id.videoDetailTitle));
+        relatedVideoLabel = ((TextView) hasViews.internalFindViewById(R.id.related_videos_label));
+        commentsLabel = ((TextView) hasViews.internalFindViewById(R.id.comments_label));
+        commentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.commentLayout));
+        View view_btn_dissmiss_detail = hasViews.internalFindViewById(R.id.btn_dissmiss_detail);
+        View view_actionReview = hasViews.internalFindViewById(R.id.actionReview);
+        View view_actionLove = hasViews.internalFindViewById(R.id.actionLove);
+        View view_actionPlay = hasViews.internalFindViewById(R.id.actionPlay);
+        View view_actionShare = hasViews.internalFindViewById(R.id.actionShare);
         // Listeners are attached only to views present in the layout; missing ids are skipped, not
         // treated as errors.
         if (view_btn_dissmiss_detail!= null) {

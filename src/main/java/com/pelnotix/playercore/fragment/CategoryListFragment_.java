@@ -69,11 +69,11 @@ public final class CategoryListFragment_
      * depend on this.
      */
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     /**
@@ -146,20 +146,20 @@ public final class CategoryListFragment_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        recyclerView = ((RecyclerView) hasViews.findViewById(R.id.category_list));
-        loading = ((ProgressBar) hasViews.findViewById(R.id.loading));
-        titleContainer = ((RelativeLayout) hasViews.findViewById(R.id.titleContainer));
-        searchContainer = ((SearchContainerView) hasViews.findViewById(R.id.searchContainer));
-        btnSearch = ((ImageView) hasViews.findViewById(R.id.btnSearch));
-        btnImageBack = ((ImageView) hasViews.findViewById(R.id.btnImageBack));
-        textQuery = ((EditText) hasViews.findViewById(R.id.textQuery));
-        videoTitle = ((TextView) hasViews.findViewById(R.id.videoTitle));
-        searchTextContainer = ((LinearLayout) hasViews.findViewById(R.id.searchTextContainer));
-        fabMenu = ((FloatingActionMenu) hasViews.findViewById(R.id.fabMenu));
-        btnReloadCat = ((Button) hasViews.findViewById(R.id.btnReloadCat));
-        View view_menu_watched = hasViews.findViewById(R.id.menu_watched);
-        View view_menu_fovarite = hasViews.findViewById(R.id.menu_fovarite);
-        View view_btnCancel = hasViews.findViewById(R.id.btnCancel);
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.category_list));
+        loading = ((ProgressBar) hasViews.internalFindViewById(R.id.loading));
+        titleContainer = ((RelativeLayout) hasViews.internalFindViewById(R.id.titleContainer));
+        searchContainer = ((SearchContainerView) hasViews.internalFindViewById(R.id.searchContainer));
+        btnSearch = ((ImageView) hasViews.internalFindViewById(R.id.btnSearch));
+        btnImageBack = ((ImageView) hasViews.internalFindViewById(R.id.btnImageBack));
+        textQuery = ((EditText) hasViews.internalFindViewById(R.id.textQuery));
+        videoTitle = ((TextView) hasViews.internalFindViewById(R.id.videoTitle));
+        searchTextContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.searchTextContainer));
+        fabMenu = ((FloatingActionMenu) hasViews.internalFindViewById(R.id.fabMenu));
+        btnReloadCat = ((Button) hasViews.internalFindViewById(R.id.btnReloadCat));
+        View view_menu_watched = hasViews.internalFindViewById(R.id.menu_watched);
+        View view_menu_fovarite = hasViews.internalFindViewById(R.id.menu_fovarite);
+        View view_btnCancel = hasViews.internalFindViewById(R.id.btnCancel);
         if (btnSearch!= null) {
             btnSearch.setOnClickListener(new View.OnClickListener() {
 
@@ -244,7 +244,7 @@ public final class CategoryListFragment_
             }
             );
         }
-        TextView view = ((TextView) hasViews.findViewById(R.id.textQuery));
+        TextView view = ((TextView) hasViews.internalFindViewById(R.id.textQuery));
         if (view!= null) {
             // The EditText itself is handed on, not the changed CharSequence; searchTextChange
             // reads its full current text on every change.

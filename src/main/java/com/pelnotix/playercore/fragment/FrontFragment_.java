@@ -53,10 +53,10 @@ public final class FrontFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView. In that state, view lookups
         // give null and listeners are skipped.
-        return ((contentView_ == null)?null:contentView_.findViewById(id));
+        return ((T) ((contentView_ == null)?null:contentView_.findViewById(id)));
     }
 
     @Override
@@ -109,15 +109,15 @@ public final class FrontFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        scrollMain = ((ScrollView) hasViews.findViewById(R.id.mainScroll));
-        mainListContainer = ((LinearLayout) hasViews.findViewById(R.id.mainListContainer11));
-        loadingContainer = ((RelativeLayout) hasViews.findViewById(R.id.loadingContainer));
-        reloadContainer = ((RelativeLayout) hasViews.findViewById(R.id.reloadContainer));
-        View view_btn_reload = hasViews.findViewById(R.id.btn_reload);
-        View view_btnSearch = hasViews.findViewById(R.id.btnSearch);
-        View view_btnCancel = hasViews.findViewById(R.id.btnCancel);
-        View view_leftmenu = hasViews.findViewById(R.id.leftmenu);
-        View view_btnLogin = hasViews.findViewById(R.id.btnLogin);
+        scrollMain = ((ScrollView) hasViews.internalFindViewById(R.id.mainScroll));
+        mainListContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.mainListContainer11));
+        loadingContainer = ((RelativeLayout) hasViews.internalFindViewById(R.id.loadingContainer));
+        reloadContainer = ((RelativeLayout) hasViews.internalFindViewById(R.id.reloadContainer));
+        View view_btn_reload = hasViews.internalFindViewById(R.id.btn_reload);
+        View view_btnSearch = hasViews.internalFindViewById(R.id.btnSearch);
+        View view_btnCancel = hasViews.internalFindViewById(R.id.btnCancel);
+        View view_leftmenu = hasViews.internalFindViewById(R.id.leftmenu);
+        View view_btnLogin = hasViews.internalFindViewById(R.id.btnLogin);
         // Each listener is attached only when the layout contains that id.
         if (view_btn_reload!= null) {
             view_btn_reload.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public final class FrontFragment_
             );
         }
         {
-            final TextView view = ((TextView) hasViews.findViewById(R.id.textQuery));
+            final TextView view = ((TextView) hasViews.internalFindViewById(R.id.textQuery));
             if (view!= null) {
                 view.addTextChangedListener(new TextWatcher() {
 

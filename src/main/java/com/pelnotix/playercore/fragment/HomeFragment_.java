@@ -56,10 +56,10 @@ public final class HomeFragment_ extends HomeFragment implements HasViews, OnVie
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Gives null before onCreateView and after onDestroyView, so view lookups outside that
         // window return null instead of failing.
-        return (contentView_ == null)?null:contentView_.findViewById(id);
+        return (T) ((contentView_ == null)?null:contentView_.findViewById(id));
     }
 
     @Override
@@ -130,28 +130,28 @@ public final class HomeFragment_ extends HomeFragment implements HasViews, OnVie
     public void onViewChanged(HasViews hasViews) {
         // A lookup gives null when the layout lacks that id, and a cast fails if the id belongs to
         // a view of another type.
-        lstFeatured = ((RecyclerViewExt) hasViews.findViewById(R.id.featured_list));
-        lstPopular = ((RecyclerViewExt) hasViews.findViewById(R.id.popular_list));
-        lstRecently = ((RecyclerViewExt) hasViews.findViewById(R.id.recently_list));
-        lstLatest = ((RecyclerViewExt) hasViews.findViewById(R.id.latest_list));
-        txtLatest = ((TextView) hasViews.findViewById(R.id.txt_latest_list));
-        lstWatched = ((RecyclerViewExt) hasViews.findViewById(R.id.watched_list));
-        txtWatched = ((TextView) hasViews.findViewById(R.id.txt_watched));
-        scrollMain = ((ScrollView) hasViews.findViewById(R.id.mainScroll));
-        loadingContainer = ((RelativeLayout) hasViews.findViewById(R.id.loadingContainer));
-        reloadContainer = ((RelativeLayout) hasViews.findViewById(R.id.reloadContainer));
-        txtActors = ((TextView) hasViews.findViewById(R.id.txt_actors));
-        lstActors = ((LinearLayout) hasViews.findViewById(R.id.actors_list));
-        View view_btn_reload = hasViews.findViewById(R.id.btn_reload);
-        View view_btnAE = hasViews.findViewById(R.id.btnAE);
-        View view_btnFJ = hasViews.findViewById(R.id.btnFJ);
-        View view_btnKO = hasViews.findViewById(R.id.btnKO);
-        View view_btnPU = hasViews.findViewById(R.id.btnPU);
-        View view_btnVZ = hasViews.findViewById(R.id.btnVZ);
-        View view_btnSearch = hasViews.findViewById(R.id.btnSearch);
-        View view_btnCancel = hasViews.findViewById(R.id.btnCancel);
-        View view_leftmenu = hasViews.findViewById(R.id.leftmenu);
-        View view_btnLogin = hasViews.findViewById(R.id.btnLogin);
+        lstFeatured = ((RecyclerViewExt) hasViews.internalFindViewById(R.id.featured_list));
+        lstPopular = ((RecyclerViewExt) hasViews.internalFindViewById(R.id.popular_list));
+        lstRecently = ((RecyclerViewExt) hasViews.internalFindViewById(R.id.recently_list));
+        lstLatest = ((RecyclerViewExt) hasViews.internalFindViewById(R.id.latest_list));
+        txtLatest = ((TextView) hasViews.internalFindViewById(R.id.txt_latest_list));
+        lstWatched = ((RecyclerViewExt) hasViews.internalFindViewById(R.id.watched_list));
+        txtWatched = ((TextView) hasViews.internalFindViewById(R.id.txt_watched));
+        scrollMain = ((ScrollView) hasViews.internalFindViewById(R.id.mainScroll));
+        loadingContainer = ((RelativeLayout) hasViews.internalFindViewById(R.id.loadingContainer));
+        reloadContainer = ((RelativeLayout) hasViews.internalFindViewById(R.id.reloadContainer));
+        txtActors = ((TextView) hasViews.internalFindViewById(R.id.txt_actors));
+        lstActors = ((LinearLayout) hasViews.internalFindViewById(R.id.actors_list));
+        View view_btn_reload = hasViews.internalFindViewById(R.id.btn_reload);
+        View view_btnAE = hasViews.internalFindViewById(R.id.btnAE);
+        View view_btnFJ = hasViews.internalFindViewById(R.id.btnFJ);
+        View view_btnKO = hasViews.internalFindViewById(R.id.btnKO);
+        View view_btnPU = hasViews.internalFindViewById(R.id.btnPU);
+        View view_btnVZ = hasViews.internalFindViewById(R.id.btnVZ);
+        View view_btnSearch = hasViews.internalFindViewById(R.id.btnSearch);
+        View view_btnCancel = hasViews.internalFindViewById(R.id.btnCancel);
+        View view_leftmenu = hasViews.internalFindViewById(R.id.leftmenu);
+        View view_btnLogin = hasViews.internalFindViewById(R.id.btnLogin);
         // Any button missing from the layout is skipped and gets no listener.
         if (view_btn_reload!= null) {
             view_btn_reload.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +234,7 @@ public final class HomeFragment_ extends HomeFragment implements HasViews, OnVie
             });
         }
         // Every text change passes the whole view to searchTextChange, not just the changed span.
-        final TextView view = ((TextView) hasViews.findViewById(R.id.textQuery));
+        final TextView view = ((TextView) hasViews.internalFindViewById(R.id.textQuery));
         if (view!= null) {
             view.addTextChangedListener(new TextWatcher() {
                 @Override

@@ -62,10 +62,10 @@ public final class VideoListFragment_ extends VideoListFragment implements HasVi
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView. That is why every lookup in
         // onViewChanged is null-checked.
-        return (contentView_ == null) ? null : contentView_.findViewById(id);
+        return (T) ((contentView_ == null) ? null : contentView_.findViewById(id));
     }
 
     @Override
@@ -131,21 +131,21 @@ public final class VideoListFragment_ extends VideoListFragment implements HasVi
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        recyclerView = (AutoFitRecyclerView) hasViews.findViewById(R.id.video_list);
-        loading = (ProgressBar) hasViews.findViewById(R.id.loading);
-        btnReload = (Button) hasViews.findViewById(R.id.btn_reload);
-        btnSearch = (ImageView) hasViews.findViewById(R.id.btnSearch);
-        textQuery = (EditText) hasViews.findViewById(R.id.textQuery);
-        reload = hasViews.findViewById(R.id.reload);
-        nodata = hasViews.findViewById(R.id.nodata);
-        titleContainer = (RelativeLayout) hasViews.findViewById(R.id.titleContainer);
-        videoTitle = (TextView) hasViews.findViewById(R.id.videoTitle);
-        searchContainer = (SearchContainerView) hasViews.findViewById(R.id.searchContainer);
-        searchTextContainer = (LinearLayout) hasViews.findViewById(R.id.searchTextContainer);
-        leftmenu = (ImageView) hasViews.findViewById(R.id.leftmenu);
-        btnLogin = (ImageView) hasViews.findViewById(R.id.btnLogin);
+        recyclerView = (AutoFitRecyclerView) hasViews.internalFindViewById(R.id.video_list);
+        loading = (ProgressBar) hasViews.internalFindViewById(R.id.loading);
+        btnReload = (Button) hasViews.internalFindViewById(R.id.btn_reload);
+        btnSearch = (ImageView) hasViews.internalFindViewById(R.id.btnSearch);
+        textQuery = (EditText) hasViews.internalFindViewById(R.id.textQuery);
+        reload = hasViews.internalFindViewById(R.id.reload);
+        nodata = hasViews.internalFindViewById(R.id.nodata);
+        titleContainer = (RelativeLayout) hasViews.internalFindViewById(R.id.titleContainer);
+        videoTitle = (TextView) hasViews.internalFindViewById(R.id.videoTitle);
+        searchContainer = (SearchContainerView) hasViews.internalFindViewById(R.id.searchContainer);
+        searchTextContainer = (LinearLayout) hasViews.internalFindViewById(R.id.searchTextContainer);
+        leftmenu = (ImageView) hasViews.internalFindViewById(R.id.leftmenu);
+        btnLogin = (ImageView) hasViews.internalFindViewById(R.id.btnLogin);
         // The cancel button is needed only to attach its click listener, so it is kept in a local.
-        View view_btnCancel = hasViews.findViewById(R.id.btnCancel);
+        View view_btnCancel = hasViews.internalFindViewById(R.id.btnCancel);
         if (btnReload != null) {
             btnReload.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -202,7 +202,7 @@ public final class VideoListFragment_ extends VideoListFragment implements HasVi
         }
         // textQuery is looked up again as a final local so the watcher can pass the view itself.
         // It calls searchTextChange on every change, not only when editing finishes.
-        final TextView view = (TextView) hasViews.findViewById(R.id.textQuery);
+        final TextView view = (TextView) hasViews.internalFindViewById(R.id.textQuery);
         if (view != null) {
             view.addTextChangedListener(new TextWatcher() {
                 @Override

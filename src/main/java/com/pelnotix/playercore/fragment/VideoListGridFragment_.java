@@ -48,11 +48,11 @@ public final class VideoListGridFragment_ extends VideoListGridFragment implemen
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null outside the view lifetime, so callers must check the result.
-        return (contentView_ == null)?
+        return (T) ((contentView_ == null)?
                null:
-               contentView_.findViewById(id);
+               contentView_.findViewById(id));
     }
 
     @Override
@@ -103,11 +103,11 @@ public final class VideoListGridFragment_ extends VideoListGridFragment implemen
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        recyclerView = (RecyclerView) hasViews.findViewById(R.id.video_list);
-        loading = (ProgressBar) hasViews.findViewById(R.id.loading);
-        btnReload = (Button) hasViews.findViewById(R.id.btn_reload);
-        reload = hasViews.findViewById(R.id.reload);
-        nodata = hasViews.findViewById(R.id.nodata);
+        recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.video_list);
+        loading = (ProgressBar) hasViews.internalFindViewById(R.id.loading);
+        btnReload = (Button) hasViews.internalFindViewById(R.id.btn_reload);
+        reload = hasViews.internalFindViewById(R.id.reload);
+        nodata = hasViews.internalFindViewById(R.id.nodata);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.pelnotix.playercore.ui;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -102,21 +103,26 @@ public final class ActorVideoContainerView_
         return instance;
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     /**
      * Fields stay null for any id the layout does not contain.
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        recyclerView = (RecyclerView) hasViews.findViewById(R.id.actorvideo_list);
-        loading = (ProgressBar) hasViews.findViewById(R.id.actorvideoloading);
-        btnReloadSearch = (Button) hasViews.findViewById(R.id.btn_reload_actorvideo);
-        actorName = (TextView) hasViews.findViewById(R.id.actor_infor_name);
-        birthday = (TextView) hasViews.findViewById(R.id.actor_infor_birthday);
-        deathday = (TextView) hasViews.findViewById(R.id.actor_infor_deathday);
-        placebirth = (TextView) hasViews.findViewById(R.id.actor_infor_pod);
-        avatar = (ImageView) hasViews.findViewById(R.id.actor_avatar);
-        reloadActorvideo = hasViews.findViewById(R.id.reloadActorvideo);
-        nodataActorvideo = hasViews.findViewById(R.id.nodataActorvideo);
+        recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.actorvideo_list);
+        loading = (ProgressBar) hasViews.internalFindViewById(R.id.actorvideoloading);
+        btnReloadSearch = (Button) hasViews.internalFindViewById(R.id.btn_reload_actorvideo);
+        actorName = (TextView) hasViews.internalFindViewById(R.id.actor_infor_name);
+        birthday = (TextView) hasViews.internalFindViewById(R.id.actor_infor_birthday);
+        deathday = (TextView) hasViews.internalFindViewById(R.id.actor_infor_deathday);
+        placebirth = (TextView) hasViews.internalFindViewById(R.id.actor_infor_pod);
+        avatar = (ImageView) hasViews.internalFindViewById(R.id.actor_avatar);
+        reloadActorvideo = hasViews.internalFindViewById(R.id.reloadActorvideo);
+        nodataActorvideo = hasViews.internalFindViewById(R.id.nodataActorvideo);
         initViews();
     }
 

@@ -3,6 +3,7 @@ package com.pelnotix.playercore.ui;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
@@ -87,14 +88,19 @@ public final class ReviewContainerView_ extends ReviewContainerView implements H
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // These fields stay null until inflation, so no show method may run before it. initViews
         // is called last so it sees the bound views.
-        recyclerView = ((RecyclerView) hasViews.findViewById(R.id.review_list));
-        loading = ((ProgressBar) hasViews.findViewById(R.id.reviewloading));
-        btnReloadSearch = ((Button) hasViews.findViewById(R.id.btn_reload_review));
-        reloadReview = hasViews.findViewById(R.id.reloadReview);
-        nodataReview = hasViews.findViewById(R.id.nodataReview);
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.review_list));
+        loading = ((ProgressBar) hasViews.internalFindViewById(R.id.reviewloading));
+        btnReloadSearch = ((Button) hasViews.internalFindViewById(R.id.btn_reload_review));
+        reloadReview = hasViews.internalFindViewById(R.id.reloadReview);
+        nodataReview = hasViews.internalFindViewById(R.id.nodataReview);
         initViews();
     }
 

@@ -2,6 +2,7 @@ package com.pelnotix.playercore.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
@@ -83,14 +84,19 @@ public final class SearchContainerView_ extends SearchContainerView implements H
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Fields are null until this runs after inflation, so setAdapter, setNumColum and the show
         // methods must wait for it.
-        recyclerView = ((AutoFitRecyclerView) hasViews.findViewById(R.id.video_search_list));
-        loading = ((ProgressBar) hasViews.findViewById(R.id.searchloading));
-        btnReloadSearch = ((Button) hasViews.findViewById(R.id.btn_reload_search));
-        reloadSearch = hasViews.findViewById(R.id.reloadSearch);
-        nodataSearch = hasViews.findViewById(R.id.nodataSearch);
+        recyclerView = ((AutoFitRecyclerView) hasViews.internalFindViewById(R.id.video_search_list));
+        loading = ((ProgressBar) hasViews.internalFindViewById(R.id.searchloading));
+        btnReloadSearch = ((Button) hasViews.internalFindViewById(R.id.btn_reload_search));
+        reloadSearch = hasViews.internalFindViewById(R.id.reloadSearch);
+        nodataSearch = hasViews.internalFindViewById(R.id.nodataSearch);
     }
 
     @Override

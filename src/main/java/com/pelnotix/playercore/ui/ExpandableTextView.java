@@ -15,7 +15,7 @@ import com.pelnotix.playercore.R;
  * short and full forms while needTrim is true.
  */
 @SuppressWarnings("UnusedDeclaration")
-public class ExpandableTvTextView extends TextView {
+public class ExpandableTextView extends TextView {
     private static final String ELLIPSIS = "... <font color=\"#5f2e3c\">read more</font>";
     private static final int DEFAULT_TRIM_LENGTH = 200;
     public boolean trim = true;
@@ -28,7 +28,7 @@ public class ExpandableTvTextView extends TextView {
 
     private int trimLength;
 
-    public ExpandableTvTextView(final Context context, AttributeSet attrs) {
+    public ExpandableTextView(final Context context, AttributeSet attrs) {
         super(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
@@ -52,7 +52,7 @@ public class ExpandableTvTextView extends TextView {
 
     }
 
-    public ExpandableTvTextView(Context context) {
+    public ExpandableTextView(Context context) {
         this(context, null);
     }
 

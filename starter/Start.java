@@ -1,0 +1,104 @@
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelnotix.playercore.activity.CategoryListActivity_;
+import com.pelnotix.playercore.activity.TVCategoryListActivity_;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app the way Android would, under Robolectric (its host): the stand-in server, then the
+ * launcher activity of the device named on the command line (phone, tablet or tv). When its
+ * background work is done, it prints the texts the screen shows and saves a PNG of the screen under
+ * target/. Not a test: run it with `mvn -B -Pstart test -Ddevice=phone|tablet|tv`.
+ */
+public class Start {
+    static final String PHONE = "w360dp-h640dp-normal-port-mdpi";
+    static final String TABLET = "w1024dp-h768dp-xlarge-land-mdpi";
+    static final String TV = "w960dp-h540dp-large-land-television-mdpi";
+
+    public static void main(String[] args) throws Exception {
+        StandInServer.start(StandInServer.DEFAULT_PORT);
+        Result result = new JUnitCore().run(Request.aClass(App.class));
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        StandInServer.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class App {
+        @Test
+        public void run() throws Exception {
+            String device = System.getProperty("device", "phone");
+            boolean tv = device.equals("tv");
+            RuntimeEnvironment.setQualifiers(tv ? TV : device.equals("tablet") ? TABLET : PHONE);
+            Class<? extends Activity> launcher = tv ? TVCategoryListActivity_.class : CategoryListActivity_.class;
+            Intent intent = new Intent(Intent.ACTION_MAIN)
+                    .addCategory(tv ? Intent.CATEGORY_LEANBACK_LAUNCHER : Intent.CATEGORY_LAUNCHER)
+                    .setClass(RuntimeEnvironment.getApplication(), launcher);
+            Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+            settle();
+            View root = activity.getWindow().getDecorView();
+            System.out.println("== " + device + ": " + activity.getClass().getSimpleName());
+            print(root);
+            File png = new File(System.getProperty("png.dir", "target"), "screen-" + device + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("== screen saved to " + png.getAbsolutePath());
+        }
+
+        /** Runs the main looper until the background work (server calls) has stopped posting. */
+        static void settle() throws InterruptedException {
+            for (int quiet = 0, i = 0; quiet < 10 && i < 300; i++) {
+                boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = busy ? 0 : quiet + 1;
+                Thread.sleep(100);
+            }
+        }
+
+        /** Prints, in view order, the texts of the text views that are shown on the screen. */
+        static void print(View view) {
+            if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+                return;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                System.out.println("  " + ((TextView) view).getText());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    print(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+    }
+}

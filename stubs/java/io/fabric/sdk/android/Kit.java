@@ -1,0 +1,8 @@
+/*
+ * Stand-in for io.fabric.sdk.android.Kit (Fabric), which is not served. The type of what
+ * Fabric.with takes.
+ */
+package io.fabric.sdk.android;
+
+public abstract class Kit {
+}
