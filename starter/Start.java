@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -66,7 +67,12 @@ public class Start {
             settle();
             View root = activity.getWindow().getDecorView();
             System.out.println("== " + device + ": " + activity.getClass().getSimpleName());
-            print(root);
+            print(root, true);
+            View menu = activity.findViewById(com.pelnotix.playercore.R.id.frame_categories);
+            if (device.equals("phone") && menu != null) {
+                System.out.println("== category menu (slides in from the left):");
+                print(menu, false);
+            }
             File png = new File(System.getProperty("png.dir", "target"), "screen-" + device + ".png");
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
@@ -80,15 +86,15 @@ public class Start {
         static void settle() throws InterruptedException {
             for (int quiet = 0, i = 0; quiet < 10 && i < 300; i++) {
                 boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 quiet = busy ? 0 : quiet + 1;
                 Thread.sleep(100);
             }
         }
 
-        /** Prints, in view order, the texts of the text views that are shown on the screen. */
-        static void print(View view) {
-            if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+        /** Prints, in view order, the texts of the shown text views (only those on the screen if onScreen). */
+        static void print(View view, boolean onScreen) {
+            if (view.getVisibility() != View.VISIBLE || onScreen && !view.getGlobalVisibleRect(new Rect())) {
                 return;
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -96,7 +102,7 @@ public class Start {
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    print(((ViewGroup) view).getChildAt(i));
+                    print(((ViewGroup) view).getChildAt(i), onScreen);
                 }
             }
         }

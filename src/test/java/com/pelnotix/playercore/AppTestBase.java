@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +48,7 @@ public abstract class AppTestBase {
         try {
             for (int quiet = 0, i = 0; quiet < 5 && i < 200; i++) {
                 boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 quiet = busy ? 0 : quiet + 1;
                 Thread.sleep(50);
             }

@@ -129,6 +129,7 @@ public class CategoryListFragment extends BaseFragment {
         }
 
         initCategoryAdapter();
+        initSearchContainer();
     }
 
     /**

@@ -79,8 +79,6 @@ public final class Utils_
         useYoutubeThumb = resources_.getBoolean(R.bool.useYoutubeThumb);
         isSupportCast = resources_.getBoolean(R.bool.isSupportCast);
         isDefaultUseFrontPage = resources_.getBoolean(R.bool.isUseFrontPage);
-        manager = AppManager_.getInstance_(context_);
-        app = App_.getInstance_(context_);
         context = context_;
         // getInstance_ passes the application context, which is not an Activity. So activity is
         // left unset and the warning below is logged.
@@ -108,6 +106,8 @@ public final class Utils_
         } catch (SQLException e) {
             Log.e("Utils_", "Could not create DAO configDao", e);
         }
+        manager = AppManager_.getInstance_(context_);
+        app = App_.getInstance_(context_);
         afterInject();
     }
 
