@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -25,6 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    static final String PHONE = "w360dp-h640dp-normal-port-mdpi";
+    static final String TABLET = "w1024dp-h768dp-xlarge-land-mdpi";
+    static final String TV = "w960dp-h540dp-large-land-television-mdpi";
     static final String[] SINGLETONS = {"com.pelnotix.playercore.App_", "com.pelnotix.playercore.helper.Utils_",
             "com.pelnotix.playercore.helper.LayoutHelper_", "com.pelnotix.playercore.manager.AppManager_"};
 
@@ -35,6 +39,9 @@ public abstract class AppTestBase {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // As on a device without Google Play services: the Facebook SDK's bind to its advertising-id
+        // service fails (Robolectric would otherwise bind it to a null service).
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         StandInServer.start(StandInServer.DEFAULT_PORT);
     }
 
@@ -50,7 +57,7 @@ public abstract class AppTestBase {
                 boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 quiet = busy ? 0 : quiet + 1;
-                Thread.sleep(50);
+                Thread.sleep(100);
             }
         } catch (InterruptedException e) {
             throw new AssertionError(e);
@@ -62,6 +69,35 @@ public abstract class AppTestBase {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
+    }
+
+    /** Taps the clickable view that holds the shown text view reading text, as a user would. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> out) {

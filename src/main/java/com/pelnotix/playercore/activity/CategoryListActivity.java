@@ -398,7 +398,7 @@ public class CategoryListActivity extends BaseActivity implements CategoryListFr
                 startLoadListVideo(cat.getId(), cat.getName());
             }
         } else {
-            homeselected = 1;
+            homeselected = (cat.getId() == 0) ? 1 : 0;
             Log.e("cat else:::", "" + cat.getName());
             startLoadListVideo(cat.getId(), cat.getName());
         }
@@ -520,10 +520,8 @@ public class CategoryListActivity extends BaseActivity implements CategoryListFr
     @Override
     public void onCategoryBackPress(Category parent) {
         if (parent != null) {
-            FragmentManager manager = getFragmentManager();
-            String name = manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 1).getName();
-            categoryFragment = (CategoryListFragment) manager.findFragmentByTag(name);
-            getFragmentManager().popBackStack();
+            getFragmentManager().popBackStackImmediate();
+            categoryFragment = (CategoryListFragment) getFragmentManager().findFragmentById(R.id.frame_categories);
             startLoadListVideo(parent.getId(), parent.getName());
         }
     }

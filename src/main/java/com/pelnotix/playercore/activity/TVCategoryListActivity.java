@@ -330,11 +330,8 @@ public class TVCategoryListActivity extends BaseActivity implements CategoryList
     @Override
     public void onCategoryBackPress(Category parent) {
         if (parent != null) {
-            FragmentManager manager = getFragmentManager();
-            String tag = manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 1).getName();
-            categoryFragment = (CategoryListFragment) manager.findFragmentByTag(tag);
-
-            getFragmentManager().popBackStack();
+            getFragmentManager().popBackStackImmediate();
+            categoryFragment = (CategoryListFragment) getFragmentManager().findFragmentById(R.id.frame_categories);
 
             startLoadListVideo(parent.getId(), parent.getName());
         }

@@ -73,8 +73,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void ReloadListVideo(List<Video> lst, int catid) {
         currCatId = catid;
-        // page size of the video list
-        if (lst.size() < 20)
+        // page size of the video list; the local lists (-2 favourites, -3 watched) have no server pages
+        if (lst.size() < 20 || catid == -2 || catid == -3)
             showLoadmore = false;
         else
             showLoadmore = true;

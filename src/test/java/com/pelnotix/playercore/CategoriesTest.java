@@ -1,0 +1,94 @@
+package com.pelnotix.playercore;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelnotix.playercore.activity.CategoryListActivity_;
+import com.pelnotix.playercore.helper.Utils_;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import mxh.kickassmenu.gestured.SlidingMenu;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class CategoriesTest extends AppTestBase {
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void phoneMenuOpensFrontPagesChildrenAndLeaves() {
+        Activity activity = Robolectric.buildActivity(CategoryListActivity_.class).setup().get();
+        settle();
+        SlidingMenu menu = slidingMenu(activity.getWindow().getDecorView());
+        activity.findViewById(R.id.leftmenu).performClick();
+        settle();
+        assertTrue(menu.isMenuShowing());
+
+        View categories = activity.findViewById(R.id.frame_categories);
+        tap(categories, "Movies");
+        assertFalse(menu.isMenuShowing());
+        assertTrue(texts(activity.findViewById(R.id.main_fragment)).containsAll(
+                asList("Movies", "Action", "Black Ice Heist (2015)", "Drama", "Comedy", "Parking Wars (2014)")));
+
+        // A server whose config turns the front page off: a parent opens its children in the menu.
+        Utils_.getInstance_(activity).isUseFrontPage = false;
+        tap(categories, "Series");
+        assertEquals(asList("Categories", "Go Back", "All Series", "Crime Series", "Sci-Fi Series",
+                "Favorite Videos", "Watched Videos"), texts(categories));
+        tap(categories, "Crime Series");
+        assertTrue(texts(activity.findViewById(R.id.main_fragment)).containsAll(
+                asList("Crime Series", "Precinct Nine: Pilot", "Cold Case Avenue: Episode 1")));
+        assertFalse(texts(activity.findViewById(R.id.main_fragment)).contains("Chrononauts: Loop"));
+        tap(categories, "Go Back");
+        assertTrue(texts(categories).contains("Documentaries"));
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void tabletBackClimbsOneLevelThenExitsOnSecondPress() {
+        Activity activity = Robolectric.buildActivity(CategoryListActivity_.class).setup().get();
+        settle();
+        Utils_.getInstance_(activity).isUseFrontPage = false;
+        tap(activity.findViewById(R.id.frame_categories), "Documentaries");
+        tap(activity.findViewById(R.id.frame_categories), "Nature");
+        tap(activity.findViewById(R.id.frame_categories), "Wildlife");
+        assertTrue(texts(activity.findViewById(R.id.main_fragment)).containsAll(
+                asList("Wildlife", "The Secret Life of Otters", "Wings Over the Delta")));
+        assertFalse(texts(activity.findViewById(R.id.main_fragment)).contains("Coral Cities"));
+
+        activity.onBackPressed();
+        settle();
+        assertTrue(texts(activity.findViewById(R.id.frame_categories)).contains("Nature"));
+        activity.onBackPressed();
+        settle();
+        assertTrue(texts(activity.findViewById(R.id.frame_categories)).contains("Movies"));
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        settle();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    static SlidingMenu slidingMenu(View view) {
+        if (view instanceof SlidingMenu) {
+            return (SlidingMenu) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SlidingMenu found = slidingMenu(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
