@@ -1,0 +1,88 @@
+package com.pelnotix.playercore;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.Dao;
+import com.pelnotix.playercore.activity.CategoryListActivity_;
+import com.pelnotix.playercore.helper.DatabaseHelper;
+import com.pelnotix.playercore.model.Video;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.StandInServer;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@Config(qualifiers = AppTestBase.TABLET)
+public class VideoListTest extends AppTestBase {
+
+    @Test
+    public void categoryListPagesByTwentyWithLoadMore() {
+        Activity activity = start();
+        tap(activity.findViewById(R.id.frame_categories), "All Videos");
+        RecyclerView list = activity.findViewById(R.id.video_list);
+        assertEquals(21, list.getAdapter().getItemCount());
+        list.scrollToPosition(20);
+        settle();
+        tap(list, "Load more");
+        assertEquals(41, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void customListsOpenFromViewMoreAndActorLetters() {
+        Activity activity = start();
+        tap(activity.findViewById(R.id.main_fragment), "A - E");
+        assertTrue(texts(activity.findViewById(R.id.main_fragment)).contains("A-E Actors"));
+        tap(activity.findViewById(R.id.frame_categories), "Home");
+        RecyclerView featured = activity.findViewById(R.id.featured_list);
+        featured.scrollToPosition(featured.getAdapter().getItemCount() - 1);
+        settle();
+        tap(featured, "View more");
+        assertTrue(texts(activity.findViewById(R.id.main_fragment)).contains("Featured Videos"));
+    }
+
+    @Test
+    public void favouritesListIsLocalWithNoServerPage() throws Exception {
+        Dao<Video, Long> videos = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).getDao(Video.class);
+        for (int i = 0; i < 22; i++) {
+            Video video = new Video();
+            video.id = 101 + i;
+            video.video_title = "Kept " + i;
+            video.type = Video.TYPE_VIDEO_FOVARITE;
+            videos.create(video);
+        }
+        Activity activity = start();
+        tap(activity.findViewById(R.id.frame_categories), "Favorite Videos");
+        RecyclerView list = activity.findViewById(R.id.video_list);
+        assertTrue(texts(list).contains("Kept 0"));
+        assertEquals(22, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedLoadShowsReloadAndReloadWorks() throws Exception {
+        Activity activity = start();
+        StandInServer.stop();
+        tap(activity.findViewById(R.id.frame_categories), "All Videos");
+        View reload = activity.findViewById(R.id.reload);
+        assertEquals(View.VISIBLE, reload.getVisibility());
+        StandInServer.start(StandInServer.DEFAULT_PORT);
+        tap(reload, "Reload");
+        assertFalse(reload.isShown());
+        assertTrue(texts(activity.findViewById(R.id.video_list)).containsAll(asList("A Winter in Lisbon (2014)", "Black Ice Heist (2015)")));
+    }
+
+    private Activity start() {
+        Activity activity = Robolectric.buildActivity(CategoryListActivity_.class).setup().get();
+        settle();
+        return activity;
+    }
+}
