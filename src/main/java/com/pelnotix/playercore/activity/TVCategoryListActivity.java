@@ -93,7 +93,7 @@ public class TVCategoryListActivity extends BaseActivity implements CategoryList
 
         Fabric.with(this, new Crashlytics());
 
-        setContentView(layoutHelper.getListCategoryScreen());
+        setContentView(R.layout.activity_tv_category_list);
 
 
         // Attach SlidingMenu
