@@ -1,6 +1,8 @@
 package com.pelnotix.playercore;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -77,6 +79,36 @@ public class CategoriesTest extends AppTestBase {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void phoneMenuIsLockedWhileARowIsScrolledSideways() {
+        Activity activity = Robolectric.buildActivity(CategoryListActivity_.class).setup().get();
+        settle();
+        SlidingMenu menu = slidingMenu(activity.getWindow().getDecorView());
+        RecyclerView row = activity.findViewById(R.id.featured_list);
+        row.scrollBy(300, 0);
+        drag(activity, row);
+        assertFalse(menu.isMenuShowing());
+        row.scrollToPosition(0);
+        settle();
+        drag(activity, row);
+        assertTrue(menu.isMenuShowing());
+    }
+
+    /** Drags a finger 250 px to the right across the middle of view. */
+    private static void drag(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + 20, y = at[1] + view.getHeight() / 2f;
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, x + step * 50, y, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, x + 250, y, 0));
+        settle();
     }
 
     static SlidingMenu slidingMenu(View view) {
