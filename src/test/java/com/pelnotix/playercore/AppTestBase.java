@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.StandInServer;
 
@@ -53,11 +55,16 @@ public abstract class AppTestBase {
         StandInServer.stop();
     }
 
-    /** Runs the main looper until the background work (server calls) has stopped posting. */
+    /**
+     * Runs the main looper, with its clock going on, until the app's background tasks (server
+     * calls) have stopped and stopped posting to it.
+     */
     public static void settle() {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
         try {
             for (int quiet = 0, i = 0; quiet < 5 && i < 200; i++) {
-                boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+                boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || background.getActiveCount() > 0
+                        || !background.getQueue().isEmpty();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 quiet = busy ? 0 : quiet + 1;
                 Thread.sleep(100);

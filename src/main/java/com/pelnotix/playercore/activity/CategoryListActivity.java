@@ -290,6 +290,7 @@ public class CategoryListActivity extends BaseActivity implements CategoryListFr
         initPhoneMenu();
         categoryFragment = CategoryListFragment_.builder().build();
         categoryFragment.setCategoryListFragmentListener(this);
+        categoryFragment.setVideoListFragmentListener(this);
         showHomeFragment();
         videoListTabletFragment = VideoListFragment_.builder().build();
         videoListTabletFragment.initBean(this);

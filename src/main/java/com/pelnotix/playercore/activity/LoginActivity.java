@@ -80,7 +80,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                 util.showError(this, res.msg);
             } else {
                 res.data.password = pass;
-                userDao.create(res.data);
+                util.saveUser(res.data);
                 gotoCategory();
             }
         } catch (Exception e) {

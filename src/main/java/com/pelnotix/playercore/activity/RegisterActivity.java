@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseAppCompatActivity {
                 util.showError(this, res.msg);
             } else {
                 res.data.password = user.pass;
-                userDao.create(res.data);
+                util.saveUser(res.data);
                 gotoCategory();
             }
         } catch (Exception ex) {

@@ -310,7 +310,6 @@ public class VideoDetailPhoneActivity extends BaseAppCompatActivity implements
                 commentLayout.setVisibility(View.GONE);
                 relatedVideoLabel.setBackgroundColor(getResources().getColor(R.color.selected_tab));
                 commentsLabel.setBackgroundColor(getResources().getColor(R.color.deselected_tab));
-                showVideoComments();
             }
         });
 
@@ -319,9 +318,9 @@ public class VideoDetailPhoneActivity extends BaseAppCompatActivity implements
             public void onClick(View v) {
                 recyclerView.setVisibility(View.GONE);
                 commentLayout.setVisibility(View.VISIBLE);
-                progressPlay.setVisibility(View.GONE);
                 commentsLabel.setBackgroundColor(getResources().getColor(R.color.selected_tab));
                 relatedVideoLabel.setBackgroundColor(getResources().getColor(R.color.deselected_tab));
+                showVideoComments();
 
             }
         });
@@ -682,6 +681,7 @@ public class VideoDetailPhoneActivity extends BaseAppCompatActivity implements
             // A failed clone returns before the flag below flips.
             if (fv == null)
                 return;
+            fv.cid = 0;
             fv.type = Video.TYPE_VIDEO_FOVARITE;
             try {
                 videoDao.createOrUpdate(fv);
@@ -1137,7 +1137,7 @@ public class VideoDetailPhoneActivity extends BaseAppCompatActivity implements
                 String[] daies = movie.releaseDate.split("-");
                 String year = "--";
                 if (daies.length > 2)
-                    year = daies[2];
+                    year = daies[0];
                 titleImdbHeader.setText(movie.rate + "/10  |  " + year
                         + "  |  "
                         + movie.duration);

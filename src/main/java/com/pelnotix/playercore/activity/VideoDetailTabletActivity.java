@@ -256,7 +256,7 @@ public class VideoDetailTabletActivity extends BaseAppCompatActivity implements 
         relatedVideoLabel = (TextView) findViewById(R.id.related_videos_label);
         commentsLabel = (TextView) findViewById(R.id.comments_label);
         commentLayout = (RelativeLayout) findViewById(R.id.commentLayout);
-        // Selecting the related tab also calls showVideoComments. That reloads reviews into the
+        // Selecting the comments tab calls showVideoComments. That reloads reviews into the
         // comment container and rebinds the post button.
         relatedVideoLabel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -265,7 +265,6 @@ public class VideoDetailTabletActivity extends BaseAppCompatActivity implements 
                 commentLayout.setVisibility(View.GONE);
                 relatedVideoLabel.setBackgroundColor(getResources().getColor(R.color.selected_tab));
                 commentsLabel.setBackgroundColor(getResources().getColor(R.color.deselected_tab));
-                showVideoComments();
             }
         });
         commentsLabel.setOnClickListener(new View.OnClickListener() {
@@ -273,9 +272,9 @@ public class VideoDetailTabletActivity extends BaseAppCompatActivity implements 
             public void onClick(View v) {
                 recyclerView.setVisibility(View.GONE);
                 commentLayout.setVisibility(View.VISIBLE);
-                progressPlay.setVisibility(View.GONE);
                 commentsLabel.setBackgroundColor(getResources().getColor(R.color.selected_tab));
                 relatedVideoLabel.setBackgroundColor(getResources().getColor(R.color.deselected_tab));
+                showVideoComments();
             }
         });
         if (!util.isUseActorInDetail) {
@@ -489,6 +488,7 @@ public class VideoDetailTabletActivity extends BaseAppCompatActivity implements 
                 return;
             }
 
+            fv.cid = 0;
             fv.type = Video.TYPE_VIDEO_FOVARITE;
             try {
                 videoDao.createOrUpdate(fv);
@@ -1073,7 +1073,7 @@ public class VideoDetailTabletActivity extends BaseAppCompatActivity implements 
                 // A release date with fewer than three dash-separated parts leaves the year as
                 // "--".
                 if (daies.length > 2) {
-                    year = daies[2];
+                    year = daies[0];
                 }
 
                 titleImdbHeader.setText(movie.rate + "/10  |  " + year + "  |  " + movie.duration);

@@ -175,14 +175,13 @@ public class SearchVideoFragment extends BaseSearchFragment implements BaseSearc
         long currentT = Calendar.getInstance().getTimeInMillis();
 
         // Results are cleared on every change, so a query of two characters or fewer leaves an
-        // empty list.
+        // empty list. A search still waiting for its turn is dropped.
+        mHandler.removeCallbacksAndMessages(null);
         mRowsAdapter.clear();
         ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
-        // A query needs at least three characters and must come more than 300 ms after the last
-        // accepted one. Accepted at 1000 ms, then typed at 1200 ms: the gap is 200, the list is
-        // cleared and no search runs. mLastTime starts at 0, so the first query is never held back
-        // by the time check.
-        if (!TextUtils.isEmpty(query) && query != null && query.length() > 2 && (currentT - mLastTime) > MIN_TIME_QUERY) {
+        // A query needs at least three characters. Its search starts MIN_TIME_QUERY after it, so
+        // when typing pauses that long the last text typed is the one searched.
+        if (!TextUtils.isEmpty(query) && query != null && query.length() > 2) {
 
 
             HeaderItem header = new HeaderItem(0, "Loading ... ");
@@ -190,7 +189,7 @@ public class SearchVideoFragment extends BaseSearchFragment implements BaseSearc
             mRowsAdapter.notifyArrayItemRangeChanged(0,listRowAdapter.size());
 
             mLastTime = currentT;
-            loadQueryService(query);
+            mHandler.postDelayed(() -> loadQueryService(query), MIN_TIME_QUERY);
         }
     }
 

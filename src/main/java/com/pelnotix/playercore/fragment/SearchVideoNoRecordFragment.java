@@ -52,8 +52,8 @@ public class SearchVideoNoRecordFragment extends BaseSearchNoRecordFragment impl
 
     private static final boolean FINISH_ON_RECOGNIZER_CANCELED = true;
     /**
-     * Minimum gap in milliseconds between two accepted queries. Text that changes within 300 ms of
-     * the last accepted query does not reach the service.
+     * Delay in milliseconds before a query reaches the service. Text that changes within it
+     * replaces the waiting query, so the last text typed is the one searched.
      */
     private static final long MIN_TIME_QUERY = 300;
 
@@ -158,17 +158,16 @@ public class SearchVideoNoRecordFragment extends BaseSearchNoRecordFragment impl
     protected void loadQuery(String query) {
 
                 long timeIntslize = Calendar.getInstance().getTimeInMillis();
-                // Rows are cleared before the checks below, so a query that is too short or too
-                // soon still empties the screen.
+                // Rows are cleared before the check below, so a query that is too short still
+                // empties the screen. A query still waiting for its turn is dropped.
+                mHandler.removeCallbacksAndMessages(null);
                 mRowsAdapter.clear();
 
                 ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
                 HeaderItem header;
 
-                // A query is accepted only with 3 or more characters and more than 300 ms since
-                // the last accepted one. For example, last accepted at 1000 ms and a new one at
-                // 1250 ms means the new one is ignored.
-                if (!TextUtils.isEmpty(query) && query != null && query.length() > 2 && (timeIntslize - mLastTime) > MIN_TIME_QUERY) {
+                // A query is accepted only with 3 or more characters.
+                if (!TextUtils.isEmpty(query) && query != null && query.length() > 2) {
 
                     // Placeholder row that stays until loadDataResult replaces it. A response that
                     // is not a success leaves it shown.
@@ -176,11 +175,9 @@ public class SearchVideoNoRecordFragment extends BaseSearchNoRecordFragment impl
                     mRowsAdapter.add(new ListRow(header, listRowAdapter));
 
                     mRowsAdapter.notifyArrayItemRangeChanged(0, listRowAdapter.size());
-                    // Updated only for accepted queries, so rejected keystrokes do not push the
-                    // window forward.
                     mLastTime = timeIntslize;
 
-                    loadQueryService(query);
+                    mHandler.postDelayed(() -> loadQueryService(query), MIN_TIME_QUERY);
                 }
 
     }

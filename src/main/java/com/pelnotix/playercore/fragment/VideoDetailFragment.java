@@ -764,6 +764,7 @@ public class VideoDetailFragment extends DetailsFragment  implements VideoAdList
             if(fv == null){
                 return;
             }
+            fv.cid = 0;
             fv.type = Video.TYPE_VIDEO_FOVARITE;
 
             try {
@@ -774,7 +775,7 @@ public class VideoDetailFragment extends DetailsFragment  implements VideoAdList
 
             lstFavorite.add(fv);
         }
-        actionAdapter.notifyArrayItemRangeChanged(2, 1);
+        actionAdapter.notifyArrayItemRangeChanged(actionAdapter.indexOf(mActionFovarite), 1);
         // The flag is flipped only after the stored state has changed, so the next click takes the
         // other branch.
         mSelectedMovie.isInFovarite = !mSelectedMovie.isInFovarite;

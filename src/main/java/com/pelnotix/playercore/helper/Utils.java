@@ -521,7 +521,7 @@ public class Utils {
             }
         });
 
-        if (isLoadTmdbConfig) {
+        if (!isLoadTmdbConfig) {
             content.showLoading();
             LoadTmdbServerConfig(new ILoadTmdbConfigCallback() {
                 @Override
@@ -671,6 +671,10 @@ public class Utils {
 
     public void playYoutube(Activity context, Video video, VideoCastManager castManager) {
         addWatched(video);
+        if (getPlayerObject() == null) {
+            showError(context, "No video player found!");
+            return;
+        }
         getPlayerObject().executeVideo(context, video, castManager);
     }
 
@@ -892,6 +896,7 @@ public class Utils {
             try {
                 // A clone is stored, so changing its type does not change the caller's Video.
                 Video video = mSelectedMovie.deepClone();
+                video.cid = 0;
                 video.type = Video.TYPE_VIDEO_WATCHED;
                 videoDao.createOrUpdate(video);
             } catch (Exception ex) {

@@ -36,6 +36,7 @@ import java.util.List;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
@@ -224,6 +225,12 @@ public class ActorVideoContainerView extends FrameLayout implements IActorVideoS
         actorVideoAdapter.ReloadAdapter(recyclerView, res.cast);
     }
 
+    @Click(resName = "btn_reload_actorvideo")
+    protected void btnReloadActorvideoClick() {
+        showLoading();
+        loadActorInfors();
+    }
+
     @AfterViews
     public void initViews() {
 
@@ -302,7 +309,7 @@ public class ActorVideoContainerView extends FrameLayout implements IActorVideoS
             if (res.success && res.data != null && res.data.size() > 0) {
                 gotoVideoDetail(res.data.get(0));
             } else
-                util.showError(getContext(), "This video is currently not available in app, please visit streamsite.example to view this video.");
+                util.showError(getContext(), "This video is currently not available in app, please visit " + util.baseUrlWeb + " to view this video.");
     }
 
     /**

@@ -123,6 +123,14 @@ public final class ActorVideoContainerView_
         avatar = (ImageView) hasViews.internalFindViewById(R.id.actor_avatar);
         reloadActorvideo = hasViews.internalFindViewById(R.id.reloadActorvideo);
         nodataActorvideo = hasViews.internalFindViewById(R.id.nodataActorvideo);
+        if (btnReloadSearch!= null) {
+            btnReloadSearch.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ActorVideoContainerView_.this.btnReloadActorvideoClick();
+                }
+            });
+        }
         initViews();
     }
 

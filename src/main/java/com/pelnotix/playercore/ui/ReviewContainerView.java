@@ -17,6 +17,7 @@ import com.pelnotix.playercore.service.response.LoadCommentsResponse;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
@@ -114,6 +115,12 @@ public class ReviewContainerView extends FrameLayout {
 	protected void ReloadAdapter(LoadCommentsResponse res) {
 		showReviewList();
 		reviewAdapter.ReloadAdapter(recyclerView, res.data,mVideo.uniq_id,0,COMMENT_PAGER);
+	}
+
+	@Click(resName = "btn_reload_review")
+	protected void btnReloadReviewClick() {
+		showLoading();
+		loadReviews();
 	}
 
 	@AfterViews

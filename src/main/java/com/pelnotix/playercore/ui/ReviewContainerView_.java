@@ -101,6 +101,14 @@ public final class ReviewContainerView_ extends ReviewContainerView implements H
         btnReloadSearch = ((Button) hasViews.internalFindViewById(R.id.btn_reload_review));
         reloadReview = hasViews.internalFindViewById(R.id.reloadReview);
         nodataReview = hasViews.internalFindViewById(R.id.nodataReview);
+        if (btnReloadSearch!= null) {
+            btnReloadSearch.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ReviewContainerView_.this.btnReloadReviewClick();
+                }
+            });
+        }
         initViews();
     }
 

@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
@@ -126,6 +127,13 @@ public class SearchContainerView extends RelativeLayout {
 		if(!wraptext.equals(currText) && (now - lastSearchTime) >= MIN_INTERVAL){
 			searchText(wraptext,true);
 		}
+	}
+
+	@Click(resName = "btn_reload_search")
+	protected void btnReloadSearchClick() {
+		lastSearchTime = Calendar.getInstance().getTimeInMillis();
+		showLoading();
+		doSearch(currText, lastSearchTime);
 	}
 
 	public RecyclerView getRecyclerView() {

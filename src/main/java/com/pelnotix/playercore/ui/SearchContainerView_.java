@@ -97,6 +97,14 @@ public final class SearchContainerView_ extends SearchContainerView implements H
         btnReloadSearch = ((Button) hasViews.internalFindViewById(R.id.btn_reload_search));
         reloadSearch = hasViews.internalFindViewById(R.id.reloadSearch);
         nodataSearch = hasViews.internalFindViewById(R.id.nodataSearch);
+        if (btnReloadSearch!= null) {
+            btnReloadSearch.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    SearchContainerView_.this.btnReloadSearchClick();
+                }
+            });
+        }
     }
 
     @Override
