@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.pelnotix.playercore.webview.WebviewPlayerActivity;
@@ -37,8 +38,13 @@ public class PlayTest extends AppTestBase {
         assertEquals(WebviewPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("pAWTN3lg8zV", play.getStringExtra("VIDEO_PARAM"));
         assertTrue(sitePage().contains("Views: 8893"));
-        WebView web = DetailTest.next(d).findViewById(R.id.webView);
+        Activity player = DetailTest.next(d);
+        WebView web = player.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("\"videoId\":\"pAWTN3lg8zV\""));
+        // No player is ready offline: BACK still leaves it.
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(player.isFinishing());
     }
 
     @Test

@@ -441,14 +441,15 @@ public class WebviewPlayerActivity extends Activity {
     }
 
     /**
-     * Acts only once isReady is set and only for repeat counts 0 and 1. Otherwise it returns
-     * false. Arrows and media keys seek 10 s, shoulder buttons seek 60 s, and volume keys go to
+     * Before isReady is set, keys get the activity's own handling. Then it acts only for repeat
+     * counts 0 and 1, otherwise it returns false. Arrows and media keys seek 10 s, shoulder buttons seek 60 s, and volume keys go to
      * super so system volume applies.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean override = false;
         int repeatCount = event.getRepeatCount();
+        if (!isReady) return super.onKeyDown(keyCode, event);
         if (repeatCount <= 1 && isReady) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK: {
@@ -581,7 +582,8 @@ public class WebviewPlayerActivity extends Activity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean override = false;
         boolean down;
-        // Before the player is ready, this returns false without passing the event to super.
+        // Before the player is ready, keys (BACK among them) get the activity's own handling.
+        if (!isReady) return super.dispatchKeyEvent(event);
         if (isReady) {
             int keyCode = event.getKeyCode();
             // Only the first ACTION_DOWN acts. Key ups and auto-repeats are consumed with no
