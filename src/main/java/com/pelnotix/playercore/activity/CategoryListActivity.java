@@ -1,6 +1,5 @@
 package com.pelnotix.playercore.activity;
 
-import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;

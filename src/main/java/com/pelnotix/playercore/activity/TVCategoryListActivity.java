@@ -1,6 +1,5 @@
 package com.pelnotix.playercore.activity;
 
-import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
