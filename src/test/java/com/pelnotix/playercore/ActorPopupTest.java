@@ -41,11 +41,7 @@ public class ActorPopupTest extends AppTestBase {
 
     static View openSofia(Activity d) {
         tap(d.findViewById(R.id.ctn_details_description_actors), "Sofia Brennan, ");
-        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (int i = 0; i < 20 && texts(popup).size() <= 1; i++) {
-            settle(); // until the popup shows more than its title
-        }
-        return popup;
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     @Test

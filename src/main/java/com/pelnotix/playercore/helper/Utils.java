@@ -521,6 +521,10 @@ public class Utils {
             }
         });
 
+        // Shown before the loading starts, since the loads check that the popup is still showing.
+        dialog.setTitle(cast.name);
+        dialog.show();
+
         if (!isLoadTmdbConfig) {
             content.showLoading();
             LoadTmdbServerConfig(new ILoadTmdbConfigCallback() {
@@ -538,8 +542,6 @@ public class Utils {
         } else {
             content.startLoadActorVideos(cast, dialog, context);
         }
-        dialog.setTitle(cast.name);
-        dialog.show();
     }
 
     public Point getDisplaySize() {
