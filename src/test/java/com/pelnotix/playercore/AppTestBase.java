@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.pelnotix.playercore.helper.DatabaseHelper;
+import com.pelnotix.playercore.model.Video;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
@@ -38,12 +40,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        for (String name : SINGLETONS) {
-            Field instance = Class.forName(name).getDeclaredField("instance_");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        OpenHelperManager.setHelper(null); // each test's app opens its own, new database
+        restart();
         // As on a device without Google Play services: the Facebook SDK's bind to its advertising-id
         // service fails (Robolectric would otherwise bind it to a null service).
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
@@ -53,6 +50,29 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         StandInServer.stop();
+    }
+
+    /** As a new process: new singletons and a new database helper (each test's first opens a new database). */
+    static void restart() throws Exception {
+        for (String name : SINGLETONS) {
+            Field instance = Class.forName(name).getDeclaredField("instance_");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        OpenHelperManager.setHelper(null);
+    }
+
+    static DatabaseHelper database() {
+        return OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
+    }
+
+    /** Stores a video in the local list of the type (favourite or watched), as the detail screens do. */
+    static void store(int id, String title, int type) throws Exception {
+        Video video = new Video();
+        video.id = id;
+        video.video_title = title;
+        video.type = type;
+        database().getDao(Video.class).create(video);
     }
 
     /**

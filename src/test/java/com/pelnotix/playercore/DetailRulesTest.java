@@ -6,10 +6,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.pelnotix.playercore.activity.VideoDetailPhoneActivity_;
-import com.pelnotix.playercore.helper.DatabaseHelper;
 import com.pelnotix.playercore.helper.PlayerYoutubeHelper;
 import com.pelnotix.playercore.helper.Utils;
 import com.pelnotix.playercore.helper.Utils_;
@@ -32,7 +30,7 @@ public class DetailRulesTest extends AppTestBase {
     }
 
     static Dao<Video, Long> videos() throws Exception {
-        return OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).getDao(Video.class);
+        return database().getDao(Video.class);
     }
 
     static long count(int type) throws Exception {

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v17.leanback.widget.ListRow;
 import android.support.v17.leanback.widget.ObjectAdapter;
-import android.view.View;
 import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.pelnotix.playercore.activity.CategoryListActivity_;
 import com.pelnotix.playercore.activity.TVCategoryListActivity_;
 import com.pelnotix.playercore.activity.VideoDetailActivity_;
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,16 +55,6 @@ public class DetailTest extends AppTestBase {
         }
         tap(home.getWindow().getDecorView(), title);
         return next(home);
-    }
-
-    /** As a new process on the same storage: new singletons and a new database helper. */
-    static void restart() throws Exception {
-        for (String name : SINGLETONS) {
-            Field instance = Class.forName(name).getDeclaredField("instance_");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        OpenHelperManager.setHelper(null);
     }
 
     void phoneOrTablet(Class<?> screen) throws Exception {

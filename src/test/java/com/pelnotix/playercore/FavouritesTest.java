@@ -28,7 +28,7 @@ public class FavouritesTest extends AppTestBase {
         tap(d.findViewById(R.id.actionLove), "Favorite");
         assertLove(d, "Favorited", R.drawable.ic_small_loved);
 
-        DetailTest.restart();
+        restart();
         Activity home = DetailTest.launch();
         View main = home.findViewById(R.id.main_fragment);
         tap(home.findViewById(R.id.frame_categories), "Favorite Videos");

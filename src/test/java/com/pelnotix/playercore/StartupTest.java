@@ -3,10 +3,8 @@ package com.pelnotix.playercore;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.pelnotix.playercore.activity.CategoryListActivity_;
-import com.pelnotix.playercore.helper.DatabaseHelper;
 import com.pelnotix.playercore.helper.Utils;
 import com.pelnotix.playercore.helper.Utils_;
 import com.pelnotix.playercore.model.Config;
@@ -26,17 +24,13 @@ public class StartupTest extends AppTestBase {
 
     @Test
     public void launcherStoresLocationAndConfigThenShowsMenuAndHomeRows() throws Exception {
-        Video watched = new Video();
-        watched.id = 101;
-        watched.video_title = "Kill Switch Protocol (2020)";
-        watched.type = Video.TYPE_VIDEO_WATCHED;
-        helper().getDao(Video.class).create(watched);
+        store(101, "Kill Switch Protocol (2020)", Video.TYPE_VIDEO_WATCHED);
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = Robolectric.buildActivity(CategoryListActivity_.class, launch).setup().get();
         settle();
 
-        Dao<Config, Long> configs = helper().getDao(Config.class);
+        Dao<Config, Long> configs = database().getDao(Config.class);
         assertEquals("US", configs.queryForEq("key", "location_country_code").get(0).value);
         assertEquals("http://127.0.0.1:18080", configs.queryForEq("key", "server_url").get(0).value);
         assertTrue(texts(activity.findViewById(R.id.frame_categories)).containsAll(asList("Home", "All Videos",
@@ -48,7 +42,7 @@ public class StartupTest extends AppTestBase {
 
     @Test
     public void storedServerConfigIsReadWhenTheAppStarts() throws Exception {
-        Dao<Config, Long> configs = helper().getDao(Config.class);
+        Dao<Config, Long> configs = database().getDao(Config.class);
         configs.create(config("is_use_front_page", "false"));
         configs.create(config("location_country_code", "DE"));
         Utils util = Utils_.getInstance_(RuntimeEnvironment.getApplication());
@@ -61,9 +55,5 @@ public class StartupTest extends AppTestBase {
         config.key = key;
         config.value = value;
         return config;
-    }
-
-    private static DatabaseHelper helper() {
-        return OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
     }
 }

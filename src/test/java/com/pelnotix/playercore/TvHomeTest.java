@@ -2,21 +2,17 @@ package com.pelnotix.playercore;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.pelnotix.playercore.activity.SearchActivity;
 import com.pelnotix.playercore.activity.TVCategoryListActivity_;
 import com.pelnotix.playercore.activity.VideoDetailActivity_;
 import com.pelnotix.playercore.activity.VideoListPhoneActivity_;
 import com.pelnotix.playercore.fragment.VerticalGridFragment;
-import com.pelnotix.playercore.helper.DatabaseHelper;
 import com.pelnotix.playercore.model.Video;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static java.util.Arrays.asList;
@@ -30,7 +26,7 @@ public class TvHomeTest extends AppTestBase {
     @Test
     @Config(qualifiers = TV)
     public void tvHomeListsCategoryVideosAndOpensDetailAndSearch() throws Exception {
-        storeFavourite();
+        store(101, "Kill Switch Protocol (2020)", Video.TYPE_VIDEO_FOVARITE);
         Activity activity = start();
         View categories = activity.findViewById(R.id.frame_categories);
         View videos = activity.findViewById(R.id.video_list_gid_fragment);
@@ -58,7 +54,7 @@ public class TvHomeTest extends AppTestBase {
     @Test
     @Config(qualifiers = PHONE)
     public void phoneSizedFavouritesOpenTheirOwnList() throws Exception {
-        storeFavourite();
+        store(101, "Kill Switch Protocol (2020)", Video.TYPE_VIDEO_FOVARITE);
         Activity activity = start();
         tap(activity.findViewById(R.id.frame_categories), "Favorite Videos");
         Intent list = shadowOf(activity).getNextStartedActivity();
@@ -73,13 +69,5 @@ public class TvHomeTest extends AppTestBase {
         Activity activity = Robolectric.buildActivity(TVCategoryListActivity_.class, launch).setup().get();
         settle();
         return activity;
-    }
-
-    private static void storeFavourite() throws Exception {
-        Video video = new Video();
-        video.id = 101;
-        video.video_title = "Kill Switch Protocol (2020)";
-        video.type = Video.TYPE_VIDEO_FOVARITE;
-        OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).getDao(Video.class).create(video);
     }
 }

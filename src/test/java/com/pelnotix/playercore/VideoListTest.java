@@ -4,15 +4,11 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.j256.ormlite.dao.Dao;
 import com.pelnotix.playercore.activity.CategoryListActivity_;
-import com.pelnotix.playercore.helper.DatabaseHelper;
 import com.pelnotix.playercore.model.Video;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
@@ -52,13 +48,8 @@ public class VideoListTest extends AppTestBase {
 
     @Test
     public void favouritesListIsLocalWithNoServerPage() throws Exception {
-        Dao<Video, Long> videos = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).getDao(Video.class);
         for (int i = 0; i < 22; i++) {
-            Video video = new Video();
-            video.id = 101 + i;
-            video.video_title = "Kept " + i;
-            video.type = Video.TYPE_VIDEO_FOVARITE;
-            videos.create(video);
+            store(101 + i, "Kept " + i, Video.TYPE_VIDEO_FOVARITE);
         }
         Activity activity = start();
         tap(activity.findViewById(R.id.frame_categories), "Favorite Videos");
