@@ -3,11 +3,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelnotix.playercore.AppTestBase;
 import com.pelnotix.playercore.activity.CategoryListActivity_;
 import com.pelnotix.playercore.activity.TVCategoryListActivity_;
 
@@ -24,11 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import standin.StandInServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app the way Android would, under Robolectric (its host): the stand-in server, then the
@@ -37,10 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  * target/. Not a test: run it with `mvn -B -Pstart test -Ddevice=phone|tablet|tv`.
  */
 public class Start {
-    static final String PHONE = "w360dp-h640dp-normal-port-mdpi";
-    static final String TABLET = "w1024dp-h768dp-xlarge-land-mdpi";
-    static final String TV = "w960dp-h540dp-large-land-television-mdpi";
-
     public static void main(String[] args) throws Exception {
         StandInServer.start(StandInServer.DEFAULT_PORT);
         Result result = new JUnitCore().run(Request.aClass(App.class));
@@ -58,13 +51,13 @@ public class Start {
         public void run() throws Exception {
             String device = System.getProperty("device", "phone");
             boolean tv = device.equals("tv");
-            RuntimeEnvironment.setQualifiers(tv ? TV : device.equals("tablet") ? TABLET : PHONE);
+            RuntimeEnvironment.setQualifiers(tv ? AppTestBase.TV : device.equals("tablet") ? AppTestBase.TABLET : AppTestBase.PHONE);
             Class<? extends Activity> launcher = tv ? TVCategoryListActivity_.class : CategoryListActivity_.class;
             Intent intent = new Intent(Intent.ACTION_MAIN)
                     .addCategory(tv ? Intent.CATEGORY_LEANBACK_LAUNCHER : Intent.CATEGORY_LAUNCHER)
                     .setClass(RuntimeEnvironment.getApplication(), launcher);
             Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
-            settle();
+            AppTestBase.settle();
             View root = activity.getWindow().getDecorView();
             System.out.println("== " + device + ": " + activity.getClass().getSimpleName());
             print(root, true);
@@ -80,16 +73,6 @@ public class Start {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("== screen saved to " + png.getAbsolutePath());
-        }
-
-        /** Runs the main looper until the background work (server calls) has stopped posting. */
-        static void settle() throws InterruptedException {
-            for (int quiet = 0, i = 0; quiet < 10 && i < 300; i++) {
-                boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                quiet = busy ? 0 : quiet + 1;
-                Thread.sleep(100);
-            }
         }
 
         /** Prints, in view order, the texts of the shown text views (only those on the screen if onScreen). */

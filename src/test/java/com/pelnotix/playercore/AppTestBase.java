@@ -32,9 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    static final String PHONE = "w360dp-h640dp-normal-port-mdpi";
-    static final String TABLET = "w1024dp-h768dp-xlarge-land-mdpi";
-    static final String TV = "w960dp-h540dp-large-land-television-mdpi";
+    public static final String PHONE = "w360dp-h640dp-normal-port-mdpi";
+    public static final String TABLET = "w1024dp-h768dp-xlarge-land-mdpi";
+    public static final String TV = "w960dp-h540dp-large-land-television-mdpi";
     static final String[] SINGLETONS = {"com.pelnotix.playercore.App_", "com.pelnotix.playercore.helper.Utils_",
             "com.pelnotix.playercore.helper.LayoutHelper_", "com.pelnotix.playercore.manager.AppManager_"};
 
