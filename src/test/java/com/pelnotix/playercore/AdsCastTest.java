@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
-import com.pelnotix.playercore.activity.CategoryListActivity_;
 import com.pelnotix.playercore.activity.VideoDetailPhoneActivity_;
 import com.pelnotix.playercore.webview.WebviewPlayerActivity;
 import com.pelnotix.playercore.helper.Utils;
@@ -36,8 +35,7 @@ public class AdsCastTest extends AppTestBase {
                 util.isUseDetailAd = flags != 2;
                 String setting = ads + " " + util.isUseAmazonAd + " " + util.isUseDetailAd;
 
-                Activity home = Robolectric.buildActivity(CategoryListActivity_.class).setup().get();
-                settle();
+                Activity home = launch();
                 tap(home.findViewById(R.id.featured_list), "A Winter in Lisbon (2014)");
                 Intent detail = shadowOf(home).getNextStartedActivity();
                 assertEquals(setting, VideoDetailPhoneActivity_.class.getName(), detail.getComponent().getClassName());
@@ -55,8 +53,7 @@ public class AdsCastTest extends AppTestBase {
 
     @Test
     public void castIsNeverOfferedWithoutAConnectedDevice() {
-        Activity home = Robolectric.buildActivity(CategoryListActivity_.class).setup().get();
-        settle();
+        Activity home = launch();
         tap(home.findViewById(R.id.featured_list), "A Winter in Lisbon (2014)");
         Activity screen = Robolectric.buildActivity(VideoDetailPhoneActivity_.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();

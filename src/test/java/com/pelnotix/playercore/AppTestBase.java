@@ -1,11 +1,14 @@
 package com.pelnotix.playercore;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.pelnotix.playercore.activity.CategoryListActivity_;
+import com.pelnotix.playercore.activity.TVCategoryListActivity_;
 import com.pelnotix.playercore.helper.DatabaseHelper;
 import com.pelnotix.playercore.model.Video;
 
@@ -13,6 +16,7 @@ import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,6 +77,15 @@ public abstract class AppTestBase {
         video.video_title = title;
         video.type = type;
         database().getDao(Video.class).create(video);
+    }
+
+    /** Starts the device's launcher and settles. */
+    static Activity launch() {
+        boolean tv = RuntimeEnvironment.getQualifiers().contains("television");
+        Class<? extends Activity> launcher = tv ? TVCategoryListActivity_.class : CategoryListActivity_.class;
+        Activity home = Robolectric.buildActivity(launcher).setup().get();
+        settle();
+        return home;
     }
 
     /**

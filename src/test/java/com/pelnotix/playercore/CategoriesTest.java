@@ -6,11 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pelnotix.playercore.activity.CategoryListActivity_;
 import com.pelnotix.playercore.helper.Utils_;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +24,7 @@ public class CategoriesTest extends AppTestBase {
     @Test
     @Config(qualifiers = PHONE)
     public void phoneMenuOpensFrontPagesChildrenAndLeaves() {
-        Activity activity = Robolectric.buildActivity(CategoryListActivity_.class).setup().get();
-        settle();
+        Activity activity = launch();
         SlidingMenu menu = slidingMenu(activity.getWindow().getDecorView());
         activity.findViewById(R.id.leftmenu).performClick();
         settle();
@@ -55,8 +52,7 @@ public class CategoriesTest extends AppTestBase {
     @Test
     @Config(qualifiers = TABLET)
     public void tabletBackClimbsOneLevelThenExitsOnSecondPress() {
-        Activity activity = Robolectric.buildActivity(CategoryListActivity_.class).setup().get();
-        settle();
+        Activity activity = launch();
         Utils_.getInstance_(activity).isUseFrontPage = false;
         tap(activity.findViewById(R.id.frame_categories), "Documentaries");
         tap(activity.findViewById(R.id.frame_categories), "Nature");
@@ -84,8 +80,7 @@ public class CategoriesTest extends AppTestBase {
     @Test
     @Config(qualifiers = PHONE)
     public void phoneMenuIsLockedWhileARowIsScrolledSideways() {
-        Activity activity = Robolectric.buildActivity(CategoryListActivity_.class).setup().get();
-        settle();
+        Activity activity = launch();
         SlidingMenu menu = slidingMenu(activity.getWindow().getDecorView());
         RecyclerView row = activity.findViewById(R.id.featured_list);
         row.scrollBy(300, 0);

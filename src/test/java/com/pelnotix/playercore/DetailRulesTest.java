@@ -48,7 +48,7 @@ public class DetailRulesTest extends AppTestBase {
 
     /** Opens the video from the local list named list on a new home screen. */
     static Activity openFrom(String list) throws Exception {
-        Activity home = DetailTest.launch();
+        Activity home = launch();
         tap(home.findViewById(R.id.frame_categories), list);
         tap(home.findViewById(R.id.main_fragment), DetailTest.GLASS);
         return DetailTest.next(home);
@@ -76,7 +76,7 @@ public class DetailRulesTest extends AppTestBase {
             v.type = i < 25 ? Video.TYPE_VIDEO_WATCHED : Video.TYPE_VIDEO_FOVARITE;
             videos().create(v);
         }
-        DetailTest.launch();
+        launch();
         assertEquals(20, count(Video.TYPE_VIDEO_WATCHED));
         assertEquals(100, count(Video.TYPE_VIDEO_FOVARITE));
     }
@@ -85,7 +85,7 @@ public class DetailRulesTest extends AppTestBase {
     @Config(qualifiers = PHONE)
     public void playerChoiceAndErrors() throws Exception {
         // A video without a YouTube id: the detail screen's own error.
-        Activity home = DetailTest.launch();
+        Activity home = launch();
         tap(home.getWindow().getDecorView(), DetailTest.GLASS);
         Intent open = shadowOf(home).getNextStartedActivity();
         Video video = (Video) open.getSerializableExtra("VIDEO");

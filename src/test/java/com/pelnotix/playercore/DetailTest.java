@@ -6,8 +6,6 @@ import android.support.v17.leanback.widget.ListRow;
 import android.support.v17.leanback.widget.ObjectAdapter;
 import android.widget.TextView;
 
-import com.pelnotix.playercore.activity.CategoryListActivity_;
-import com.pelnotix.playercore.activity.TVCategoryListActivity_;
 import com.pelnotix.playercore.activity.VideoDetailActivity_;
 import com.pelnotix.playercore.activity.VideoDetailPhoneActivity_;
 import com.pelnotix.playercore.activity.VideoDetailTabletActivity_;
@@ -38,14 +36,6 @@ public class DetailTest extends AppTestBase {
         return a;
     }
 
-    /** Starts the device's launcher and settles. */
-    static Activity launch() {
-        boolean tv = RuntimeEnvironment.getQualifiers().contains("television");
-        Class<? extends Activity> launcher = tv ? TVCategoryListActivity_.class : CategoryListActivity_.class;
-        Activity home = Robolectric.buildActivity(launcher).setup().get();
-        settle();
-        return home;
-    }
 
     /** Taps the video on the launcher's home (on TV in "All Videos") and returns its detail screen. */
     static Activity openDetail(String title) throws Exception {

@@ -29,7 +29,7 @@ public class FavouritesTest extends AppTestBase {
         assertLove(d, "Favorited", R.drawable.ic_small_loved);
 
         restart();
-        Activity home = DetailTest.launch();
+        Activity home = launch();
         View main = home.findViewById(R.id.main_fragment);
         tap(home.findViewById(R.id.frame_categories), "Favorite Videos");
         assertTrue(texts(main).contains(DetailTest.GLASS));
@@ -38,7 +38,7 @@ public class FavouritesTest extends AppTestBase {
         assertLove(again, "Favorited", R.drawable.ic_small_loved);
         tap(again.findViewById(R.id.actionLove), "Favorited");
         assertLove(again, "Favorite", R.drawable.ic_small_love);
-        home = DetailTest.launch();
+        home = launch();
         tap(home.findViewById(R.id.frame_categories), "Favorite Videos");
         assertEquals(Arrays.asList("No videos found"), texts(home.findViewById(R.id.main_fragment)));
     }
@@ -49,7 +49,7 @@ public class FavouritesTest extends AppTestBase {
         Activity d = DetailTest.openDetail(DetailTest.GLASS);
         tap(d.findViewById(R.id.actionLove), "Favorite");
         assertLove(d, "Favorited", R.drawable.ic_small_loved);
-        Activity home = DetailTest.launch();
+        Activity home = launch();
         tap(home.findViewById(R.id.frame_categories), "Favorite Videos");
         assertTrue(texts(home.findViewById(R.id.main_fragment)).contains(DetailTest.GLASS));
         tap(d.findViewById(R.id.actionLove), "Favorited");
@@ -62,7 +62,7 @@ public class FavouritesTest extends AppTestBase {
         Activity d = DetailTest.openDetail(DetailTest.GLASS);
         tap(d.getWindow().getDecorView(), "Add Favorite");
         assertTrue(texts(d.getWindow().getDecorView()).contains("Favorited Video"));
-        Activity home = DetailTest.launch();
+        Activity home = launch();
         tap(home.findViewById(R.id.frame_categories), "Favorite Videos");
         assertTrue(texts(home.getWindow().getDecorView()).contains(DetailTest.GLASS));
         tap(d.getWindow().getDecorView(), "Favorited Video");

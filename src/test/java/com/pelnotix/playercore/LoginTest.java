@@ -81,8 +81,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void toolbarPopupLogsIn() throws Exception {
-        Activity cla = Robolectric.buildActivity(CategoryListActivity_.class).setup().get();
-        settle();
+        Activity cla = launch();
         home(cla).findViewById(R.id.btnLogin).performClick();
         settle();
         login(shown(R.id.registerText), "alice", "bad");

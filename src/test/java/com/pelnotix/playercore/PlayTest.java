@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import com.pelnotix.playercore.webview.WebviewPlayerActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 

@@ -5,7 +5,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.pelnotix.playercore.activity.CategoryListActivity_;
 import com.pelnotix.playercore.activity.LoginActivity_;
 
 import org.junit.Test;
@@ -33,8 +32,7 @@ public class RegisterTest extends AppTestBase {
 
     @Test
     public void popupLinkRegistersAndLogsIn() throws Exception {
-        Activity cla = Robolectric.buildActivity(CategoryListActivity_.class).setup().get();
-        settle();
+        Activity cla = launch();
         LoginTest.home(cla).findViewById(R.id.btnLogin).performClick();
         settle();
         LoginTest.shown(R.id.registerText).findViewById(R.id.registerText).performClick();

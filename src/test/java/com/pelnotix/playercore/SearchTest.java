@@ -6,13 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.pelnotix.playercore.activity.CategoryListActivity_;
 import com.pelnotix.playercore.activity.VideoDetailPhoneActivity_;
 import com.pelnotix.playercore.activity.VideoDetailTabletActivity_;
 import com.pelnotix.playercore.model.Video;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -35,8 +33,7 @@ public class SearchTest extends AppTestBase {
 
     @Test @Config(qualifiers = PHONE)
     public void homeSearchListsMatchesAndOpensDetail() {
-        Activity activity = Robolectric.buildActivity(CategoryListActivity_.class).setup().get();
-        settle();
+        Activity activity = launch();
         View results = search(activity.getFragmentManager().findFragmentById(R.id.main_fragment).getView(), "harbor");
         assertEquals(Arrays.asList("2:12:20", "Glass Harbor (2016)", "8892 views", "2:22:24", "Harbor Siege (2012)", "2325 views",
                 "0:33:45", "Harbor Lights (2013)", "2137 views"), texts(results));
@@ -50,8 +47,7 @@ public class SearchTest extends AppTestBase {
     /** In the category pane: no match, a failed search and its reload, a match opened, then cancel. */
     @Test @Config(qualifiers = TABLET)
     public void noMatchReloadAndCancel() throws Exception {
-        Activity activity = Robolectric.buildActivity(CategoryListActivity_.class).setup().get();
-        settle();
+        Activity activity = launch();
         View pane = activity.getFragmentManager().findFragmentById(R.id.frame_categories).getView();
         View results = search(pane, "zzzq");
         assertEquals(Arrays.asList("No videos found"), texts(results));

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.pelnotix.playercore.activity.CategoryListActivity_;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,8 +19,7 @@ public class ShareTest extends AppTestBase {
     static String share() throws Exception {
         // An installed app holds the install-time permissions it declares; Robolectric grants none.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        Activity cla = Robolectric.buildActivity(CategoryListActivity_.class).setup().get();
-        settle();
+        Activity cla = launch();
         tap(cla.getWindow().getDecorView(), "Glass Harbor (2016)");
         Activity detail = LoginTest.next(cla);
         detail.findViewById(R.id.actionShare).performClick();

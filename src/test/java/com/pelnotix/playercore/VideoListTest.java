@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.pelnotix.playercore.activity.CategoryListActivity_;
 import com.pelnotix.playercore.model.Video;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
@@ -23,7 +21,7 @@ public class VideoListTest extends AppTestBase {
 
     @Test
     public void categoryListPagesByTwentyWithLoadMore() {
-        Activity activity = start();
+        Activity activity = launch();
         tap(activity.findViewById(R.id.frame_categories), "All Videos");
         RecyclerView list = activity.findViewById(R.id.video_list);
         assertEquals(21, list.getAdapter().getItemCount());
@@ -35,7 +33,7 @@ public class VideoListTest extends AppTestBase {
 
     @Test
     public void customListsOpenFromViewMoreAndActorLetters() {
-        Activity activity = start();
+        Activity activity = launch();
         tap(activity.findViewById(R.id.main_fragment), "A - E");
         assertTrue(texts(activity.findViewById(R.id.main_fragment)).contains("A-E Actors"));
         tap(activity.findViewById(R.id.frame_categories), "Home");
@@ -51,7 +49,7 @@ public class VideoListTest extends AppTestBase {
         for (int i = 0; i < 22; i++) {
             store(101 + i, "Kept " + i, Video.TYPE_VIDEO_FOVARITE);
         }
-        Activity activity = start();
+        Activity activity = launch();
         tap(activity.findViewById(R.id.frame_categories), "Favorite Videos");
         RecyclerView list = activity.findViewById(R.id.video_list);
         assertTrue(texts(list).contains("Kept 0"));
@@ -60,7 +58,7 @@ public class VideoListTest extends AppTestBase {
 
     @Test
     public void failedLoadShowsReloadAndReloadWorks() throws Exception {
-        Activity activity = start();
+        Activity activity = launch();
         StandInServer.stop();
         tap(activity.findViewById(R.id.frame_categories), "All Videos");
         View reload = activity.findViewById(R.id.reload);
@@ -69,11 +67,5 @@ public class VideoListTest extends AppTestBase {
         tap(reload, "Reload");
         assertFalse(reload.isShown());
         assertTrue(texts(activity.findViewById(R.id.video_list)).containsAll(asList("A Winter in Lisbon (2014)", "Black Ice Heist (2015)")));
-    }
-
-    private Activity start() {
-        Activity activity = Robolectric.buildActivity(CategoryListActivity_.class).setup().get();
-        settle();
-        return activity;
     }
 }

@@ -20,7 +20,7 @@ public class WatchedTest extends AppTestBase {
         Activity d = DetailTest.openDetail(DetailTest.GLASS);
         tap(d.getWindow().getDecorView(), "Play");
         tap(d.getWindow().getDecorView(), "Play");
-        Activity home = DetailTest.launch();
+        Activity home = launch();
         View main = home.findViewById(R.id.main_fragment);
         assertTrue(Collections.indexOfSubList(texts(main), Arrays.asList("Watched", DetailTest.GLASS)) >= 0);
         tap(home.findViewById(R.id.frame_categories), "Watched Videos");
