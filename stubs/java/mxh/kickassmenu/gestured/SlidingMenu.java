@@ -312,17 +312,22 @@ public class SlidingMenu extends ViewGroup {
         return mMenuShowing != towardsOpen;
     }
 
+    /** Starts following a touch that went down at ev. */
+    private void down(MotionEvent ev) {
+        mDownX = ev.getX();
+        mDownY = ev.getY();
+        mDownFraction = mOpenFraction;
+        mDragging = false;
+        mGestureAllowed = canStartGesture(mDownX);
+        // While the menu is open, the visible strip of content only closes it.
+        mTapOnContent = mMenuShowing && isOnVisibleContent(mDownX);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mDownFraction = mOpenFraction;
-                mDragging = false;
-                mGestureAllowed = canStartGesture(mDownX);
-                // While the menu is open, the visible strip of content only closes it.
-                mTapOnContent = mMenuShowing && isOnVisibleContent(mDownX);
+                down(ev);
                 return mTapOnContent;
             case MotionEvent.ACTION_MOVE:
                 if (mGestureAllowed && isEnabled() && mSlidingEnabled
@@ -341,12 +346,7 @@ public class SlidingMenu extends ViewGroup {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // Reached only when no child took the touch (or the content tap was intercepted).
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mDownFraction = mOpenFraction;
-                mDragging = false;
-                mGestureAllowed = canStartGesture(mDownX);
-                mTapOnContent = mMenuShowing && isOnVisibleContent(mDownX);
+                down(ev);
                 return mGestureAllowed || mTapOnContent;
             case MotionEvent.ACTION_MOVE:
                 if (!mDragging && mGestureAllowed && isEnabled() && mSlidingEnabled
