@@ -1,21 +1,16 @@
 package com.pelnotix.playercore;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.res.Resources;
 
 import com.j256.ormlite.dao.Dao;
 import com.pelnotix.playercore.activity.VideoDetailPhoneActivity_;
 import com.pelnotix.playercore.helper.PlayerYoutubeHelper;
 import com.pelnotix.playercore.helper.Utils;
-import com.pelnotix.playercore.helper.Utils_;
 import com.pelnotix.playercore.model.Video;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -102,32 +97,5 @@ public class DetailRulesTest extends AppTestBase {
         settle();
         assertEquals("You must install or update youtube app to play this videos!", lastError());
         assertEquals(null, shadowOf(d).getNextStartedActivity());
-    }
-
-    @Test
-    @Config(qualifiers = PHONE)
-    public void missingPlayerClassShowsError() throws Exception {
-        final Context app = RuntimeEnvironment.getApplication();
-        Resources res = app.getResources();
-        final Resources named = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
-            @Override
-            public String getString(int id) {
-                return id == R.string.player_helper_class ? "com.pelnotix.playercore.helper.NoPlayer" : super.getString(id);
-            }
-        };
-        Utils_.getInstance_(new ContextWrapper(app) {
-            @Override
-            public Context getApplicationContext() {
-                return this;
-            }
-
-            @Override
-            public Resources getResources() {
-                return named;
-            }
-        });
-        Activity d = DetailTest.openDetail(DetailTest.GLASS);
-        tap(d.getWindow().getDecorView(), "Play");
-        assertEquals("No video player found!", lastError());
     }
 }

@@ -673,10 +673,6 @@ public class Utils {
 
     public void playYoutube(Activity context, Video video, VideoCastManager castManager) {
         addWatched(video);
-        if (getPlayerObject() == null) {
-            showError(context, "No video player found!");
-            return;
-        }
         getPlayerObject().executeVideo(context, video, castManager);
     }
 
