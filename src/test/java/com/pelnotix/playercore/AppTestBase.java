@@ -1,6 +1,7 @@
 package com.pelnotix.playercore;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +87,14 @@ public abstract class AppTestBase {
         Activity home = Robolectric.buildActivity(launcher).setup().get();
         settle();
         return home;
+    }
+
+    /** Starts the activity that from asked for last, as Android would. */
+    static Activity next(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        settle();
+        return a;
     }
 
     /**

@@ -27,7 +27,7 @@ public class CommentsTest extends AppTestBase {
     static Activity ironTide() throws Exception {
         Activity glass = DetailTest.openDetail(DetailTest.GLASS);
         tap(glass.findViewById(R.id.relate_video_list), "Iron Tide (2014)");
-        return DetailTest.next(glass);
+        return next(glass);
     }
 
     /** Fills in the post form under root and taps Post. */

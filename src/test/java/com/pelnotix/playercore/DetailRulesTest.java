@@ -46,7 +46,7 @@ public class DetailRulesTest extends AppTestBase {
         Activity home = launch();
         tap(home.findViewById(R.id.frame_categories), list);
         tap(home.findViewById(R.id.main_fragment), DetailTest.GLASS);
-        return DetailTest.next(home);
+        return next(home);
     }
 
     @Test

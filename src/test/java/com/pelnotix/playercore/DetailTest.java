@@ -1,7 +1,6 @@
 package com.pelnotix.playercore;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v17.leanback.widget.ListRow;
 import android.support.v17.leanback.widget.ObjectAdapter;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import com.pelnotix.playercore.fragment.VideoDetailFragment;
 import com.pelnotix.playercore.model.Video;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -23,19 +21,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class DetailTest extends AppTestBase {
     static final String GLASS = "Glass Harbor (2016)";
-
-    /** Starts the activity that from asked for last, as Android would. */
-    static Activity next(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        Activity a = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-        settle();
-        return a;
-    }
-
 
     /** Taps the video on the launcher's home (on TV in "All Videos") and returns its detail screen. */
     static Activity openDetail(String title) throws Exception {

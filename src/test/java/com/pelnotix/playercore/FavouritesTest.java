@@ -34,7 +34,7 @@ public class FavouritesTest extends AppTestBase {
         tap(home.findViewById(R.id.frame_categories), "Favorite Videos");
         assertTrue(texts(main).contains(DetailTest.GLASS));
         tap(main, DetailTest.GLASS);
-        Activity again = DetailTest.next(home);
+        Activity again = next(home);
         assertLove(again, "Favorited", R.drawable.ic_small_loved);
         tap(again.findViewById(R.id.actionLove), "Favorited");
         assertLove(again, "Favorite", R.drawable.ic_small_love);

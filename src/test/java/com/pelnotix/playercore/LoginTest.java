@@ -3,7 +3,6 @@ package com.pelnotix.playercore;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -26,14 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = AppTestBase.PHONE)
 public class LoginTest extends AppTestBase {
-
-    /** Starts the activity that from asked for last, as Android would. */
-    static Activity next(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        Activity a = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-        settle();
-        return a;
-    }
 
     /** The texts of each dialog on screen, in the order they were shown. */
     static List<List<String>> showing() {

@@ -37,7 +37,7 @@ public class PlayTest extends AppTestBase {
         assertEquals(WebviewPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("pAWTN3lg8zV", play.getStringExtra("VIDEO_PARAM"));
         assertTrue(sitePage().contains("Views: 8893"));
-        Activity player = DetailTest.next(d);
+        Activity player = next(d);
         WebView web = player.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("\"videoId\":\"pAWTN3lg8zV\""));
         // No player is ready offline: BACK still leaves it.

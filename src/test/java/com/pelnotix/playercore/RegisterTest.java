@@ -36,11 +36,11 @@ public class RegisterTest extends AppTestBase {
         LoginTest.home(cla).findViewById(R.id.btnLogin).performClick();
         settle();
         LoginTest.shown(R.id.registerText).findViewById(R.id.registerText).performClick();
-        Activity form = LoginTest.next(cla);
+        Activity form = next(cla);
         ((Spinner) form.findViewById(R.id.country)).setSelection(3);
         ((CheckBox) form.findViewById(R.id.checkbox_cheese)).setChecked(true);
         assertNull(submit(form, "Carol Diaz", "carol", "pw1", "pw1", "carol@example.org"));
-        Activity home = LoginTest.next(form);
+        Activity home = next(form);
         assertEquals(R.drawable.profile_icon, LoginTest.icon(home));
         LoginTest.home(home).findViewById(R.id.btnLogin).performClick();
         assertEquals("Hello Carol Diaz", LoginTest.dialog().get(0));
@@ -50,7 +50,7 @@ public class RegisterTest extends AppTestBase {
     public void formChecksEachField() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         login.findViewById(R.id.btnRegister).performClick();
-        Activity form = LoginTest.next(login);
+        Activity form = next(login);
         assertEquals("Name is empty!", submit(form, "", "", "", "", ""));
         assertEquals("User Name is empty!", submit(form, "Carol", "", "", "", ""));
         assertEquals("Password is empty!", submit(form, "Carol", "carol", "", "", ""));

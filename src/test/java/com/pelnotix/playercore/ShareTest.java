@@ -21,7 +21,7 @@ public class ShareTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         Activity cla = launch();
         tap(cla.getWindow().getDecorView(), "Glass Harbor (2016)");
-        Activity detail = LoginTest.next(cla);
+        Activity detail = next(cla);
         detail.findViewById(R.id.actionShare).performClick();
         settle();
         // Without the Facebook app, the SDK's share dialog opens its web feed dialog in FacebookActivity.
