@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.pelnotix.playercore.activity.CategoryListActivity_;
 import com.pelnotix.playercore.activity.LoginActivity_;
+import com.pelnotix.playercore.model.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +71,13 @@ public class LoginTest extends AppTestBase {
         settle();
     }
 
+    /** Checks that the logged-in user's row keeps a salted hash of the password, not the password. */
+    static void assertPasswordHashed(String pass) throws Exception {
+        String stored = database().getDao(User.class).queryForAll().get(0).password;
+        assertTrue(stored, stored.matches("[0-9a-f]{32}:[0-9a-f]{64}"));
+        assertFalse(stored.contains(pass));
+    }
+
     @Test
     public void toolbarPopupLogsIn() throws Exception {
         Activity cla = launch();
@@ -79,6 +87,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(showing().contains(Arrays.asList("Error", "Wrong password", "OK")));
         login(shown(R.id.registerText), "alice", "alice123");
         assertEquals(R.drawable.profile_icon, icon(cla));
+        assertPasswordHashed("alice123");
         home(cla).findViewById(R.id.btnLogin).performClick();
         assertEquals(Arrays.asList("Hello Alice Moreau", "OK"), dialog());
         tap(home(cla), "Glass Harbor (2016)");
@@ -108,5 +117,6 @@ public class LoginTest extends AppTestBase {
         button.performClick();
         settle();
         assertEquals(R.drawable.profile_icon, icon(next(login)));
+        assertPasswordHashed("alice123");
     }
 }

@@ -42,6 +42,7 @@ public class RegisterTest extends AppTestBase {
         assertNull(submit(form, "Carol Diaz", "carol", "pw1", "pw1", "carol@example.org"));
         Activity home = next(form);
         assertEquals(R.drawable.profile_icon, LoginTest.icon(home));
+        LoginTest.assertPasswordHashed("pw1");
         LoginTest.home(home).findViewById(R.id.btnLogin).performClick();
         assertEquals("Hello Carol Diaz", LoginTest.dialog().get(0));
     }

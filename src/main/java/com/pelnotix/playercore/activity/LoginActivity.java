@@ -79,7 +79,7 @@ public class LoginActivity extends BaseAppCompatActivity {
             if (!res.success) {
                 util.showError(this, res.msg);
             } else {
-                res.data.password = pass;
+                res.data.password = Utils.hashPassword(pass);
                 util.saveUser(res.data);
                 gotoCategory();
             }

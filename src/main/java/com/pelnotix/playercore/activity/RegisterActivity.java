@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseAppCompatActivity {
             if (!res.success) {
                 util.showError(this, res.msg);
             } else {
-                res.data.password = user.pass;
+                res.data.password = Utils.hashPassword(user.pass);
                 util.saveUser(res.data);
                 gotoCategory();
             }

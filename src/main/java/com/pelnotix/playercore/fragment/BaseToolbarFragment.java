@@ -220,7 +220,7 @@ public class BaseToolbarFragment extends BaseFragment{
                 hideLoginLoading();
                 showLoginDialog();
             }else{
-                res.data.password = pass;
+                res.data.password = Utils.hashPassword(pass);
                 util.saveUser(res.data);
                 hideLoginLoading();
                 loginSuccess();

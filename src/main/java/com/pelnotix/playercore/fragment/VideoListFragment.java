@@ -368,7 +368,7 @@ public class VideoListFragment extends BaseFragment implements VideoListFragment
 				return;
 			}
 
-			res.data.password = pass;
+			res.data.password = Utils.hashPassword(pass);
 			util.saveUser(res.data);
 
 			hideLoginLoading();

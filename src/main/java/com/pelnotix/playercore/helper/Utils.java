@@ -47,8 +47,13 @@ import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.Background;
@@ -221,6 +226,22 @@ public class Utils {
         String imdageUrl = "http://img.youtube.com/vi/";
 
         return imdageUrl + youtubeId.trim() + "/0.jpg";
+    }
+
+    /**
+     * The form a password is stored in locally: "salt:hash" in hex, the hash being
+     * PBKDF2-HMAC-SHA1 of the password with a new random salt, never the password itself.
+     */
+    public static String hashPassword(String pass) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            PBEKeySpec spec = new PBEKeySpec(pass.toCharArray(), salt, 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return String.format("%032x:%064x", new BigInteger(1, salt), new BigInteger(1, hash));
+        } catch (Exception ex) {
+            return null;
+        }
     }
 
     public static String getTitleForSearch(String title) {
