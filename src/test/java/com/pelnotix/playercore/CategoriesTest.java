@@ -1,6 +1,7 @@
 package com.pelnotix.playercore;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,9 +9,15 @@ import android.view.ViewGroup;
 
 import com.pelnotix.playercore.helper.Utils_;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import mxh.kickassmenu.gestured.SlidingMenu;
 
@@ -18,6 +25,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CategoriesTest extends AppTestBase {
 
@@ -47,6 +55,43 @@ public class CategoriesTest extends AppTestBase {
         assertFalse(texts(activity.findViewById(R.id.main_fragment)).contains("Chrononauts: Loop"));
         tap(categories, "Go Back");
         assertTrue(texts(categories).contains("Documentaries"));
+    }
+
+    /** The user opens Series and, before its front page answers, goes Home: the late answer is let go. */
+    @Test
+    @Config(qualifiers = PHONE)
+    public void phoneFrontPageLeftBeforeItsAnswer() throws Exception {
+        Activity activity = launch();
+        View categories = activity.findViewById(R.id.frame_categories);
+        tap(categories, "Movies");
+        // A slow server: the background work waits until the gate opens.
+        CountDownLatch gate = new CountDownLatch(1);
+        ScheduledThreadPoolExecutor slow = new ScheduledThreadPoolExecutor(1);
+        slow.execute(() -> { try { gate.await(); } catch (InterruptedException e) { } });
+        BackgroundExecutor.setExecutor(slow);
+        try {
+            click(categories, "Series");
+            click(categories, "Home");
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+            gate.countDown();
+        }
+        slow.shutdown();
+        slow.awaitTermination(30, TimeUnit.SECONDS);
+        settle();
+        assertTrue(texts(activity.findViewById(R.id.main_fragment)).containsAll(asList("Featured", "A Winter in Lisbon (2014)")));
+    }
+
+    /** Clicks the shown text's clickable view and runs what that posts at once, with no time passing. */
+    private static void click(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -217,6 +217,9 @@ public class FrontFragment extends BaseToolbarFragment {
 
     @UiThread
     public void fillFrontData(List<FrontData> datas){
+        // The view is gone when the user left before the request answered.
+        if(mainListContainer==null)
+            return;
         // Cleared again here because sections from an earlier fill must not stack with the new
         // ones.
         mainListContainer.removeAllViews();
