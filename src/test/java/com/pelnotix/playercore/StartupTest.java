@@ -2,6 +2,7 @@ package com.pelnotix.playercore;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.j256.ormlite.dao.Dao;
 import com.pelnotix.playercore.activity.CategoryListActivity_;
@@ -13,6 +14,12 @@ import com.pelnotix.playercore.model.Video;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.StandInServer;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -38,6 +45,25 @@ public class StartupTest extends AppTestBase {
         assertTrue(texts(activity.findViewById(R.id.main_fragment)).containsAll(asList("Featured",
                 "A Winter in Lisbon (2014)", "Popular", "Orbit Station: Drift", "Latest", "Final Perimeter (2022)",
                 "Recently added", "Kill Switch Protocol (2020)")));
+    }
+
+    /** A catalogue that has no categories yet answers with an empty list: no error, no reload button. */
+    @Test
+    public void emptyCategoryListIsNoError() throws Exception {
+        File data = Files.createTempDirectory("standin").toFile();
+        for (File file : new File("stubs/data").listFiles()) {
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+        }
+        Files.write(new File(data, "categories.json").toPath(), "[]".getBytes());
+        System.setProperty("standin.data", data.getPath());
+        try {
+            StandInServer.start(StandInServer.DEFAULT_PORT);
+        } finally {
+            System.clearProperty("standin.data");
+        }
+        Activity activity = launch();
+        assertEquals(View.GONE, activity.findViewById(R.id.btnReloadCat).getVisibility());
+        assertFalse(ShadowToast.showedToast("Have some error when load category list! please try again!"));
     }
 
     @Test

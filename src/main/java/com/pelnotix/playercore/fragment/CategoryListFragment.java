@@ -198,7 +198,7 @@ public class CategoryListFragment extends BaseFragment {
                 }
                 final List<Category> lstCat = res.getData();
                 Log.e("Tv_Categories_data" , res.getData().toString()+"asdhilhflzdfjdfbvzjdfbvzdfj");
-                Log.e("Tv_Categories_data" , res.getData().get(0).getName()+"asdhilhflzdfjdfbvzjdfbvzdfj");
+                Log.e("Tv_Categories_data" , (lstCat.isEmpty() ? "" : lstCat.get(0).getName())+"asdhilhflzdfjdfbvzjdfbvzdfj");
                 // Parent is passed as null, so every remote load resets the list to the top level
                 // and hasParent() then returns false.
                 reloadCategories(lstCat, null, loadParent);
