@@ -15,13 +15,16 @@ import com.pelnotix.playercore.fragment.VerticalGridFragment;
 import com.pelnotix.playercore.helper.Utils_;
 import com.pelnotix.playercore.model.Video;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +59,43 @@ public class TvSearchTest extends AppTestBase {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(VideoDetailActivity_.class.getName(), detail.getComponent().getClassName());
         assertEquals("Harbor Siege (2012)", ((Video) detail.getSerializableExtra("VIDEO")).video_title);
+    }
+
+    /**
+     * "harbor" then "lights" are both searched; the server answers "lights" first and "harbor" last.
+     * The screen keeps the answer for "lights", the text last typed.
+     */
+    static List<String> olderAnswerLast() {
+        Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        settle();
+        EditText box = search.findViewById(R.id.lb_search_text_editor);
+        List<Runnable> searches = new ArrayList<>();
+        BackgroundExecutor.setExecutor(searches::add);
+        try {
+            box.setText("harbor");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            box.setText("lights");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
+        searches.get(1).run();
+        searches.get(0).run();
+        settle();
+        return texts(search.getWindow().getDecorView());
+    }
+
+    @Test
+    public void olderAnswerArrivingLastIsDropped() {
+        assertEquals(Arrays.asList("lights", "0:33:45", "Harbor Lights (2013)", "2137 Views", "lights"), olderAnswerLast());
+    }
+
+    @Test
+    public void olderAnswerArrivingLastIsDroppedWithVoiceSearch() {
+        Utils_.getInstance_(RuntimeEnvironment.getApplication()).isUseRecordSearch = true;
+        List<String> shown = olderAnswerLast();
+        assertTrue(shown.contains("Harbor Lights (2013)"));
+        assertFalse(shown.contains("Glass Harbor (2016)"));
     }
 
     @Test

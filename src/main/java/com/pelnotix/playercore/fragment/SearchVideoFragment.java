@@ -175,8 +175,10 @@ public class SearchVideoFragment extends BaseSearchFragment implements BaseSearc
         long currentT = Calendar.getInstance().getTimeInMillis();
 
         // Results are cleared on every change, so a query of two characters or fewer leaves an
-        // empty list. A search still waiting for its turn is dropped.
+        // empty list. A search still waiting for its turn is dropped, and one still running is
+        // shown only while its query is the last text typed.
         mHandler.removeCallbacksAndMessages(null);
+        mQuery = query;
         mRowsAdapter.clear();
         ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
         // A query needs at least three characters. Its search starts MIN_TIME_QUERY after it, so
@@ -196,19 +198,18 @@ public class SearchVideoFragment extends BaseSearchFragment implements BaseSearc
     @Background
     @Trace(level = 4, tag = ">>loadQuery Per<<")
     protected void loadQueryService(String query) {
-        // The header in loadDataResult reads this field rather than taking the query as an
-        // argument.
-        mQuery = query;
         LoadVideosResponse response = manager.searchVideos(query);
         // On failure the "Loading ... " row stays in place.
         if (response.isSuccess()) {
-            loadDataResult(response.getData());
+            loadDataResult(query, response.getData());
         }
     }
 
     @Trace(level = 4, tag = ">>loadDataResult Per<<")
     @UiThread
-    protected void loadDataResult(List<Video> lst){
+    protected void loadDataResult(String query, List<Video> lst){
+        // A search answering after a newer text was typed is dropped.
+        if (!query.equals(mQuery)) return;
         final String[] subcategories = new String[] { mQuery };
         mRowsAdapter.clear();
 

@@ -159,8 +159,10 @@ public class SearchVideoNoRecordFragment extends BaseSearchNoRecordFragment impl
 
                 long timeIntslize = Calendar.getInstance().getTimeInMillis();
                 // Rows are cleared before the check below, so a query that is too short still
-                // empties the screen. A query still waiting for its turn is dropped.
+                // empties the screen. A query still waiting for its turn is dropped, and one still
+                // running is shown only while it is the last text typed.
                 mHandler.removeCallbacksAndMessages(null);
+                mQuery = query;
                 mRowsAdapter.clear();
 
                 ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
@@ -183,23 +185,23 @@ public class SearchVideoNoRecordFragment extends BaseSearchNoRecordFragment impl
     }
 
     /**
-     * Runs on a background thread. mQuery is stored first so the result header can show it.
+     * Runs on a background thread. The query goes with its results, so loadDataResult can tell
+     * whether it is still the last text typed.
      */
     @Background
     @Trace(level = Log.INFO, tag = ">>loadQuery Per<<")
     protected void loadQueryService(String query) {
-        mQuery = query;
-
         LoadVideosResponse res = manager.searchVideos(query);
         if (res.isSuccess())
-            loadDataResult(res.getData());
+            loadDataResult(query, res.getData());
     }
 
     @Trace(level = Log.INFO, tag = ">>loadDataResult Per<<")
     @UiThread
-    protected void loadDataResult(List<Video> lst) {
-        // The header text is whatever mQuery holds when this runs, which is the most recently
-        // started query.
+    protected void loadDataResult(String query, List<Video> lst) {
+        // Results of a query that is no longer the last text typed are dropped, so the header
+        // text, mQuery, is the query of these results.
+        if (!query.equals(mQuery)) return;
         String queryResult[] = {mQuery};
         mRowsAdapter.clear();
         ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);

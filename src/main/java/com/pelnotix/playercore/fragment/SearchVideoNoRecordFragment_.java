@@ -104,7 +104,7 @@ public final class SearchVideoNoRecordFragment_
     }
 
     @Override
-    protected void loadDataResult(final List<Video> lst) {
+    protected void loadDataResult(final String query, final List<Video> lst) {
         // The trace (tag ">>loadDataResult Per<<", level INFO) is logged on the UI thread, around
         // the base method.
         UiThreadExecutor.runTask("", new Runnable() {
@@ -113,16 +113,16 @@ public final class SearchVideoNoRecordFragment_
             @Override
             public void run() {
                 if (Log.isLoggable(">>loadDataResult Per<<", Log.INFO)) {
-                    Log.i(">>loadDataResult Per<<", String.format("Entering [void loadDataResult(lst = %s)]", lst));
+                    Log.i(">>loadDataResult Per<<", String.format("Entering [void loadDataResult(query = %s, lst = %s)]", query, lst));
                     long traceStart1_ = System.currentTimeMillis();
                     try {
-                        SearchVideoNoRecordFragment_.super.loadDataResult(lst);
+                        SearchVideoNoRecordFragment_.super.loadDataResult(query, lst);
                     } finally {
                         long traceDuration1_ = (System.currentTimeMillis() - traceStart1_);
-                        Log.i(">>loadDataResult Per<<", String.format("Exiting [void loadDataResult(lst = %s)], duration in ms: %d", lst, traceDuration1_));
+                        Log.i(">>loadDataResult Per<<", String.format("Exiting [void loadDataResult(query = %s, lst = %s)], duration in ms: %d", query, lst, traceDuration1_));
                     }
                 } else {
-                    SearchVideoNoRecordFragment_.super.loadDataResult(lst);
+                    SearchVideoNoRecordFragment_.super.loadDataResult(query, lst);
                 }
             }
 
