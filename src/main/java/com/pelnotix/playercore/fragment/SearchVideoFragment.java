@@ -221,7 +221,7 @@ public class SearchVideoFragment extends BaseSearchFragment implements BaseSearc
 
         HeaderItem header = new HeaderItem(0, subcategories[0]);
         mRowsAdapter.add(new ListRow(header, listRowAdapter));
-        mRowsAdapter.notifyArrayItemRangeChanged(0,lst.size());
+        mRowsAdapter.notifyArrayItemRangeChanged(0,mRowsAdapter.size());
 
     }
 

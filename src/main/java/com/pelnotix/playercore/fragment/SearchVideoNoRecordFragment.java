@@ -212,7 +212,7 @@ public class SearchVideoNoRecordFragment extends BaseSearchNoRecordFragment impl
         HeaderItem header = new HeaderItem(0, queryResult[0]);
         mRowsAdapter.add(new ListRow(header, listRowAdapter));
 
-        mRowsAdapter.notifyArrayItemRangeChanged(0, lst.size());
+        mRowsAdapter.notifyArrayItemRangeChanged(0, mRowsAdapter.size());
     }
 
     private int mSearchLoaderId = 1;
