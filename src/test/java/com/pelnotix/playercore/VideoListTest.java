@@ -31,6 +31,20 @@ public class VideoListTest extends AppTestBase {
         assertEquals(41, list.getAdapter().getItemCount());
     }
 
+    /** Searching from a list and cancelling gives back the top bar the list had. */
+    @Test
+    public void searchCancelBringsBackTheTopBar() {
+        Activity activity = launch();
+        tap(activity.findViewById(R.id.frame_categories), "All Videos");
+        View list = activity.getFragmentManager().findFragmentById(R.id.main_fragment).getView();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.leftmenu).getVisibility());
+        list.findViewById(R.id.btnSearch).performClick();
+        settle();
+        list.findViewById(R.id.btnCancel).performClick();
+        settle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.leftmenu).getVisibility());
+    }
+
     @Test
     public void customListsOpenFromViewMoreAndActorLetters() {
         Activity activity = launch();

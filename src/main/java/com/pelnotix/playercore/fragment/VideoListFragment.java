@@ -426,7 +426,7 @@ public class VideoListFragment extends BaseFragment implements VideoListFragment
 		textQuery.clearFocus();
 		videoTitle.setVisibility(View.VISIBLE);
 		btnSearch.setVisibility(View.VISIBLE);
-		if(util.isPhone())
+		if(!util.isTV())
 			leftmenu.setVisibility(View.VISIBLE);
 		if(!util.isTV()) {
 			btnLogin.setVisibility(View.VISIBLE);
