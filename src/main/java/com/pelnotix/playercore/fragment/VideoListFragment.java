@@ -597,6 +597,7 @@ public class VideoListFragment extends BaseFragment implements VideoListFragment
 		} catch (Exception e) {
 			showReload();
 			util.showToast("Have some error when load Favorited video list! please try again!");
+			return;
 		}
 
 		if(lstLocal == null) {
