@@ -13,6 +13,7 @@ import com.pelnotix.playercore.model.Video;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static java.util.Arrays.asList;
@@ -62,6 +63,18 @@ public class TvHomeTest extends AppTestBase {
         Activity phoneList = Robolectric.buildActivity(VideoListPhoneActivity_.class, list).setup().get();
         settle();
         assertTrue(texts(phoneList.findViewById(R.id.video_list)).contains("Kill Switch Protocol (2020)"));
+    }
+
+    /** Turned from landscape to portrait, the screen's new grid has the portrait column count. */
+    @Test
+    @Config(qualifiers = PHONE)
+    public void gridTakesTheColumnsOfTheOrientationItIsMadeIn() {
+        RuntimeEnvironment.setQualifiers("+land");
+        start();
+        RuntimeEnvironment.setQualifiers("+port");
+        Activity activity = start();
+        VerticalGridFragment grid = (VerticalGridFragment) activity.getFragmentManager().findFragmentById(R.id.video_list_fragment);
+        assertEquals(2, grid.getGridPresenter().getNumberOfColumns());
     }
 
     private static Activity start() {

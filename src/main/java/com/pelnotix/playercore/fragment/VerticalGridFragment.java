@@ -106,7 +106,6 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
 
         mCategoryRowAdapter = new ArrayObjectAdapter(cardPresenter);
         setAdapter(mCategoryRowAdapter);
-        setupFragment();
 
         // The presenter is chosen by item class. The adapter holds Video items plus at most one
         // Loadmore at the end.
@@ -128,6 +127,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
             NUM_COLUMNS = 2;
             Log.e("VerticalGrid", "Fragment=2");
         }
+        setupFragment();
 
     }
 
