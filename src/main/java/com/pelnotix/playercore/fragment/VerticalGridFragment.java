@@ -173,7 +173,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
 
         // Marks the Loadmore item busy and asks the adapter to rebind it.
         loadmore.isLoading = true;
-        mCategoryRowAdapter.notifyArrayItemRangeChanged(mCategoryRowAdapter.size(), 1);
+        notifyLoadmore();
 
         try {
 
@@ -187,16 +187,24 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                 loadmoreListData(res.getData());
             else {
                 loadmore.isLoading = false;
-                mCategoryRowAdapter.notifyArrayItemRangeChanged(mCategoryRowAdapter.size(), 1);
+                notifyLoadmore();
                 util.showToast("Have some erro when load video list! please try again!");
             }
         } catch (Exception e) {
             hideLoading();
             util.showToast("Have some erro when load video list! please try again!");
-            loadmore.isLoading = true;
-            mCategoryRowAdapter.notifyArrayItemRangeChanged(mCategoryRowAdapter.size(), 1);
+            loadmore.isLoading = false;
+            notifyLoadmore();
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The Loadmore item is the last one while its page loads.
+     */
+    @UiThread
+    public void notifyLoadmore() {
+        mCategoryRowAdapter.notifyArrayItemRangeChanged(mCategoryRowAdapter.size() - 1, 1);
     }
 
     @UiThread

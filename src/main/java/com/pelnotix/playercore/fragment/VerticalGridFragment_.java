@@ -105,6 +105,20 @@ public final class VerticalGridFragment_
     }
 
     @Override
+    public void notifyLoadmore() {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                VerticalGridFragment_.super.notifyLoadmore();
+            }
+
+        }
+        , 0L);
+    }
+
+    @Override
     public void loadmoreListData(final List<Video> lst) {
         UiThreadExecutor.runTask("", new Runnable() {
 
