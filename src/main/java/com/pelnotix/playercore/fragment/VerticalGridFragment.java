@@ -305,9 +305,10 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
             hideLoading();
             showReload(errorMsg, title);
             util.showToast(errorMsg);
+            return;
         }
         hideLoading();
-        // A null list here means the database query threw.
+        // A query that threw has shown its error and returned above.
         if(lst==null) {
             showReload("Have some erro when load video list! please try again!",title);
             util.showToast("Have some erro when load video list! please try again!");
