@@ -302,8 +302,10 @@ public class HomeFragment extends BaseToolbarFragment {
 				if (txtLatest != null)
 					txtLatest.setVisibility(View.VISIBLE);
 			}else{
-				lstLatest.setVisibility(View.GONE);
-				txtLatest.setVisibility(View.GONE);
+				if (lstLatest != null)
+					lstLatest.setVisibility(View.GONE);
+				if (txtLatest != null)
+					txtLatest.setVisibility(View.GONE);
 			}
 		}
 
@@ -312,20 +314,27 @@ public class HomeFragment extends BaseToolbarFragment {
 
 	@UiThread
 	public void showLoading() {
-		loadingContainer.setVisibility(View.VISIBLE);
-		reloadContainer.setVisibility(View.GONE);
-		scrollMain.setVisibility(View.GONE);
+		if (loadingContainer != null)
+			loadingContainer.setVisibility(View.VISIBLE);
+		if (reloadContainer != null)
+			reloadContainer.setVisibility(View.GONE);
+		if (scrollMain != null)
+			scrollMain.setVisibility(View.GONE);
 	}
 
 	@UiThread
 	public void showReload() {
-		loadingContainer.setVisibility(View.GONE);
-		reloadContainer.setVisibility(View.VISIBLE);
-		scrollMain.setVisibility(View.GONE);
+		if (loadingContainer != null)
+			loadingContainer.setVisibility(View.GONE);
+		if (reloadContainer != null)
+			reloadContainer.setVisibility(View.VISIBLE);
+		if (scrollMain != null)
+			scrollMain.setVisibility(View.GONE);
 	}
 
 	/**
-	 * Unlike the other two state methods, this one checks each view for null before changing it.
+	 * Like the other two state methods, this one checks each view for null, since the views are
+	 * gone when the user left before the home request answered.
 	 */
 	@UiThread
 	public void showListVideo() {
