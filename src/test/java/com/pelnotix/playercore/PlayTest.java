@@ -10,7 +10,9 @@ import android.webkit.WebView;
 import com.pelnotix.playercore.webview.WebviewPlayerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.net.URL;
@@ -71,5 +73,20 @@ public class PlayTest extends AppTestBase {
         assertEquals(WebviewPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("pAWTN3lg8zV", play.getStringExtra("VIDEO_PARAM"));
         assertTrue(sitePage().contains("Views: 8893"));
+    }
+
+    /** The player page reports ready and the user closes the player at once. */
+    @Test
+    @Config(qualifiers = PHONE)
+    public void closedRightAfterReady() throws Exception {
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), WebviewPlayerActivity.class)
+                .putExtra(WebviewPlayerActivity.VIDEOID_PARAM, "pAWTN3lg8zV");
+        ActivityController<WebviewPlayerActivity> player = Robolectric.buildActivity(WebviewPlayerActivity.class, play).setup();
+        WebView web = player.get().findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ytplayer://onReady?data=null");
+        player.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(player.get().isFinishing());
+        player.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -298,11 +298,12 @@ public class WebviewPlayerActivity extends Activity {
      * command after 500 ms.
      */
     public void playVideoDelay() {
-        // runs playVideo on the UI thread after 500 ms
+        // runs playVideo on the UI thread after 500 ms, unless onDestroy has released the WebView by then
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                playVideo();
+                if (webView != null)
+                    playVideo();
             }
         }, 500L);
     }
