@@ -37,6 +37,7 @@ public class WebviewPlayerActivity extends Activity {
     private String videoId;
     private VideoEnabledWebView webView;
     private VideoEnabledWebChromeClient webChromeClient;
+    private MediaSession session;
     /**
      * Turns true when the page reports onReady, and nothing here sets it back. Until then, the key
      * handlers below do nothing.
@@ -126,12 +127,12 @@ public class WebviewPlayerActivity extends Activity {
     }
 
     /**
-     * Claims media button and transport events while the session is active. The callback only
-     * defers to the default handling.
+     * Claims media button and transport events while the session is active, until onDestroy
+     * releases it. The callback only defers to the default handling.
      */
     @TargetApi(21)
     private void handleMediaButton() {
-        final MediaSession session = new MediaSession(this, "TAG");
+        session = new MediaSession(this, "TAG");
         session.setCallback(new MediaSession.Callback() {
             @Override
             public boolean onMediaButtonEvent(final Intent mediaButtonIntent) {
@@ -284,6 +285,8 @@ public class WebviewPlayerActivity extends Activity {
      */
     @Override
     protected void onDestroy() {
+        if (session != null)
+            session.release();
         try {
             webView.destroy();
             webView = null;
