@@ -366,8 +366,8 @@ public class WebviewPlayerActivity extends Activity {
     }
 
     /**
-     * At most one branch matches. Ended restarts from 0; playing, buffering and cued pause; paused
-     * plays; unstarted sends nothing.
+     * At most one branch matches. Ended restarts from 0; playing and buffering pause; paused and
+     * cued play; unstarted sends nothing.
      */
     public void doPlayPause() {
         if (currState == VideoState.ended) {
@@ -383,7 +383,7 @@ public class WebviewPlayerActivity extends Activity {
             callJs(webView, "player.pauseVideo();");
         }
         if (currState == VideoState.videocued) {
-            callJs(webView, "player.pauseVideo();");
+            callJs(webView, "player.playVideo();");
         }
     }
 
