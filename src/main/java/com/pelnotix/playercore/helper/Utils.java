@@ -887,7 +887,7 @@ public class Utils {
         try {
             // All rows are cleared first, so the table holds at most the one user that isLogin
             // reads back.
-            userDao.queryRaw("delete from user");
+            userDao.executeRaw("delete from user");
             user.cid = userDao.create(user);
             this.user = user;
             isCheckLogin = true;
@@ -939,7 +939,7 @@ public class Utils {
                 if (lstVideos != null && lstVideos.size() > 0)
                     videoDao.delete(lstVideos);
             } else {
-                userDao.queryRaw("delete from video");
+                userDao.executeRaw("delete from video");
             }
         } catch (Exception e) {
             e.printStackTrace();
