@@ -50,7 +50,8 @@ public class PlayerYoutubeHelper implements IYoutubePlayer {
                 util.showError(activity, "You must install or update youtube app to play this videos!");
             }
         } catch (Exception ex) {
-
+            util.hideLoading();
+            util.showError(activity, "You must install or update youtube app to play this videos!");
         }
 
     }
