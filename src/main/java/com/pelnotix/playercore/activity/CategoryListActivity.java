@@ -709,6 +709,8 @@ public class CategoryListActivity extends BaseActivity implements CategoryListFr
     @Override
     @UiThread(delay = 200)
     public void callBackAdClose() {
+        // A shown interstitial cannot show again, so the next one is loaded for the next video.
+        requestNewInterstitial();
         startGotoDetail();
     }
 
