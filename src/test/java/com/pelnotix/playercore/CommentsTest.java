@@ -64,6 +64,19 @@ public class CommentsTest extends AppTestBase {
         assertEquals("", ((EditText) d.findViewById(R.id.txtPostComment)).getText().toString());
     }
 
+    /** The tablet's comments tab, opened first, loads the comments and posts. */
+    @Test
+    @Config(qualifiers = TABLET)
+    public void tabletTab() throws Exception {
+        Activity d = ironTide();
+        View comments = d.findViewById(R.id.commentLayout);
+        d.findViewById(R.id.comments_label).performClick();
+        settle();
+        assertTrue(texts(comments).containsAll(Arrays.asList("Five stars.", "- Bob Kwan -")));
+        post(comments, "Zoe", "Great film");
+        assertEquals("", ((EditText) d.findViewById(R.id.txtPostComment)).getText().toString());
+    }
+
     @Test
     @Config(qualifiers = TABLET)
     public void popup() throws Exception {
