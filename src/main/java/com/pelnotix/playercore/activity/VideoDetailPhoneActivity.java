@@ -318,6 +318,7 @@ public class VideoDetailPhoneActivity extends BaseAppCompatActivity implements
             public void onClick(View v) {
                 recyclerView.setVisibility(View.GONE);
                 commentLayout.setVisibility(View.VISIBLE);
+                progressPlay.setVisibility(View.GONE);
                 commentsLabel.setBackgroundColor(getResources().getColor(R.color.selected_tab));
                 relatedVideoLabel.setBackgroundColor(getResources().getColor(R.color.deselected_tab));
                 showVideoComments();

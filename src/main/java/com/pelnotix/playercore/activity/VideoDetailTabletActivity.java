@@ -272,6 +272,7 @@ public class VideoDetailTabletActivity extends BaseAppCompatActivity implements 
             public void onClick(View v) {
                 recyclerView.setVisibility(View.GONE);
                 commentLayout.setVisibility(View.VISIBLE);
+                progressPlay.setVisibility(View.GONE);
                 commentsLabel.setBackgroundColor(getResources().getColor(R.color.selected_tab));
                 relatedVideoLabel.setBackgroundColor(getResources().getColor(R.color.deselected_tab));
                 showVideoComments();
