@@ -29,10 +29,9 @@ public class AspectRatioView extends RelativeLayout {
         mAspectRatioWidth = a.getInt(
                 R.styleable.AspectRatioView_aspectRatioWidth, 4);
 
-        // When aspectWidth is false this value is the divisor, so it must be set to a non-zero
-        // value in that case.
+        // When aspectWidth is false this value is the divisor; unset, it keeps the 4x3 default.
         mAspectRatioHeight = a.getInt(
-                R.styleable.AspectRatioView_aspectRatioHeight, 0);
+                R.styleable.AspectRatioView_aspectRatioHeight, 3);
 
         aspectWidth = a.getBoolean(
                 R.styleable.AspectRatioView_aspectWidth, true);
