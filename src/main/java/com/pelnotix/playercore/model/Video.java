@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.util.List;
 
 @DatabaseTable(tableName = "video")
-public class Video implements Serializable{
+public class Video implements Serializable, Cloneable{
     /**
      * The type values are mutable statics through the setters below, so a change applies
      * everywhere they are read.
