@@ -34,6 +34,8 @@ public class ExpandableTextView extends TextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
         this.trimLength = typedArray.getInt(R.styleable.ExpandableTextView_trimLength, DEFAULT_TRIM_LENGTH);
         typedArray.recycle();
+        // The base constructor set the layout's text while trimLength was still 0: trim it again.
+        setText(originalText, bufferType);
 
         setOnClickListener(new View.OnClickListener() {
             @Override
