@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import mxh.kickassmenu.gestured.SlidingMenu;
 
 public class SlidingMenuExt extends SlidingMenu {
+	private final Rect mInsets = new Rect();
 
 	public SlidingMenuExt(Context context) {
 		super(context);
@@ -27,10 +28,12 @@ public class SlidingMenuExt extends SlidingMenu {
 	
 	@Override
 	protected boolean fitSystemWindows(Rect insets) {
-        setPadding(getPaddingLeft() + insets.left,
-        		getPaddingTop() + insets.top,
-        		getPaddingRight() + insets.right,
-        		getPaddingBottom() + insets.bottom);
+        // The insets applied last time are taken off first, so repeated dispatches do not add up
+        setPadding(getPaddingLeft() - mInsets.left + insets.left,
+        		getPaddingTop() - mInsets.top + insets.top,
+        		getPaddingRight() - mInsets.right + insets.right,
+        		getPaddingBottom() - mInsets.bottom + insets.bottom);
+        mInsets.set(insets);
         // Reset the insets
         insets.bottom = 0;
         insets.right = 0;
