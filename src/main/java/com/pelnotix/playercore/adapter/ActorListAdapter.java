@@ -133,7 +133,8 @@ public class ActorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Glide.with(mView.getContext()).load(actorThumbImage).placeholder(R.drawable.avatar_default).into(mImage);
                 else
                     Glide.with(mView.getContext()).load(R.drawable.avatar_default).into(mImage);
-            }
+            } else
+                Glide.with(mView.getContext()).load(R.drawable.avatar_default).into(mImage);
         }
     }
 
