@@ -123,6 +123,7 @@ public class FrontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbView;
         TextView titleView;
+        SimpleTarget<GlideDrawable> thumbTarget;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
@@ -134,9 +135,12 @@ public class FrontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             titleView.setText(video.getVideo_title());
 
             // A poster is loaded only if it is non-empty and posters are enabled. It goes into a
-            // SimpleTarget, so the drawable is set on the view by hand once ready.
+            // SimpleTarget, so the drawable is set on the view by hand once ready. The recycled
+            // row's load is cancelled and its image reset first.
+            if (thumbTarget != null) Glide.clear(thumbTarget);
+            thumbView.setImageResource(R.drawable.video_placeholder);
             if (video.getFrontPoster() != null && !video.getFrontPoster().isEmpty() && util.isUseVideoPoster) {
-                Glide.with(thumbView.getContext())
+                thumbTarget = Glide.with(thumbView.getContext())
                         .load(video.getFrontPoster()).centerCrop().crossFade()
                         .into(new SimpleTarget<GlideDrawable>() {
                             @Override
