@@ -60,6 +60,9 @@ public class CategoryAdapter extends BaseCategoryAdapter<CategoryAdapter.ViewHol
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         Log.e("Position",position+"===");
+        // A recycled row may still be selected from the item it showed before; the bind below
+        // selects it again only when it shows the selected item.
+        holder.mView.setSelected(false);
 
         // Category rows start at position 2, after Home or Go Back and the "All" row. Both parent
         // states use the same offset.
