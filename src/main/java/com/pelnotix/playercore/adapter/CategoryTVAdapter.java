@@ -64,6 +64,9 @@ public class CategoryTVAdapter extends BaseCategoryAdapter<CategoryTVAdapter.Vie
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         Log.e("Position", position + "===");
+        // A recycled row may still be selected from the item it showed before; the bind below
+        // selects it again only when it shows the selected item.
+        holder.mView.setSelected(false);
         // The category branches are bounded by the list size, so the two trailing positions fall
         // through to the favorite and watched branches below.
         if (this.mParent == null && position > 0 && position - 1 < mCategory.size()) {
