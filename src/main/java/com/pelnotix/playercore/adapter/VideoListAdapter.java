@@ -187,7 +187,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Runs off the UI thread and requests page mPage + 1 of 20 in currCatId. mPage advances only
      * in LoadMoreListVideo, so a failed page is asked for again. Both failure paths clear
-     * isLoading and restore the footer.
+     * isLoading and restore the footer; on success LoadMoreListVideo clears it with the append.
      */
     @Background
     public void loadMore(int position, ViewHolder holder) {
@@ -197,10 +197,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             currCatId,
                             mPage + 1,
                             20);
-            isLoading = false;
             if (res.isSuccess()) {
                 LoadMoreListVideo(holder, res.getData(), mPage + 1);
             } else {
+                isLoading = false;
                 util.showToast("Have some error when load video list! please try again!");
                 UpdateListVideoPosition(position, holder);
             }
