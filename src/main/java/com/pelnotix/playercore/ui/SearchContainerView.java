@@ -101,9 +101,10 @@ public class SearchContainerView extends RelativeLayout {
 	 * An unforced call stores the latest text and schedules a check MIN_INTERVAL later, so a burst
 	 * of typing still ends with a search for the final text. Example: with keystrokes at 0, 100
 	 * and 200 ms, a search runs at 0 ms. The check scheduled at 100 ms then fires at 400 ms and
-	 * searches the text typed at 200 ms.
+	 * searches the text typed at 200 ms. Keystrokes and delayed checks run on parallel workers, so
+	 * the guard and the fields it sets are taken under one lock.
 	 */
-	protected void searchText(String text,boolean force) {
+	protected synchronized void searchText(String text,boolean force) {
 		if(!force){
 			wraptext = text;
 			checkLastSearch();
