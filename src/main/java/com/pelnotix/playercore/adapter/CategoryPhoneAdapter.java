@@ -92,6 +92,10 @@ public class CategoryPhoneAdapter extends BaseCategoryAdapter<CategoryPhoneAdapt
 
         holder.mCatSizeView.setText(parent.published_videos + " Videos");
 
+        // A recycled category row's thumbnail load is cancelled and the placeholder shown.
+        Glide.clear(holder.mCatThumb);
+        holder.mCatThumb.setImageResource(R.drawable.video_placeholder);
+
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
