@@ -2,19 +2,24 @@ package com.pelnotix.playercore;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View.MeasureSpec;
 
 import com.j256.ormlite.dao.Dao;
 import com.pelnotix.playercore.activity.VideoDetailPhoneActivity_;
 import com.pelnotix.playercore.helper.PlayerYoutubeHelper;
 import com.pelnotix.playercore.helper.Utils;
 import com.pelnotix.playercore.model.Video;
+import com.pelnotix.playercore.ui.AspectRatioView;
+import com.pelnotix.playercore.ui.ExpandableTextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +102,24 @@ public class DetailRulesTest extends AppTestBase {
         settle();
         assertEquals("You must install or update youtube app to play this videos!", lastError());
         assertEquals(null, shadowOf(d).getNextStartedActivity());
+    }
+
+    /** The detail screen's views without their ratio or with their text set by the layout, and a copied video. */
+    @Test
+    public void viewDefaultsAndCopies() {
+        AspectRatioView frame = new AspectRatioView(RuntimeEnvironment.getApplication());
+        frame.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(300, frame.getMeasuredHeight());
+
+        String text = new String(new char[300]).replace('\0', 'a');
+        ExpandableTextView description = new ExpandableTextView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, text).build());
+        assertTrue(description.strIsTrim);
+        assertTrue(description.getText().length() < text.length());
+        description.toggleTrim();
+        description.toggleTrim();
+        assertTrue(description.getText().length() > 100);
+
+        assertNotNull(new Video().clone());
     }
 }
