@@ -105,6 +105,17 @@ public class CategoriesTest extends AppTestBase {
         assertTrue(texts(activity.findViewById(R.id.main_fragment)).containsAll(
                 asList("Wildlife", "The Secret Life of Otters", "Wings Over the Delta")));
         assertFalse(texts(activity.findViewById(R.id.main_fragment)).contains("Coral Cities"));
+        // The selected row's view, bound again to another row, is no longer selected.
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(R.id.frame_categories).findViewsWithText(found, "Wildlife", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.isSelected());
+        RecyclerView pane = (RecyclerView) row.getParent();
+        pane.getAdapter().bindViewHolder(pane.getChildViewHolder(row), 0);
+        assertFalse(row.isSelected());
 
         activity.onBackPressed();
         settle();
