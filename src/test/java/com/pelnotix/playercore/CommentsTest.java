@@ -51,30 +51,32 @@ public class CommentsTest extends AppTestBase {
     @Test
     @Config(qualifiers = PHONE)
     public void tab() throws Exception {
-        Activity d = ironTide();
-        View comments = d.findViewById(R.id.commentLayout);
-        d.findViewById(R.id.comments_label).performClick();
-        settle();
-        assertTrue(texts(comments).containsAll(Arrays.asList("Five stars.", "- Bob Kwan -")));
+        View comments = commentsTab();
         RecyclerView list = loadMore(comments);
         post(comments, "Zoe", "Great film");
         list.scrollToPosition(0);
         settle();
         assertEquals(Arrays.asList("Zoe", "Post", "Great film", "- Zoe -", "Five stars."), texts(comments).subList(0, 5));
-        assertEquals("", ((EditText) d.findViewById(R.id.txtPostComment)).getText().toString());
+        assertEquals("", ((EditText) comments.findViewById(R.id.txtPostComment)).getText().toString());
     }
 
     /** The tablet's comments tab, opened first, loads the comments and posts. */
     @Test
     @Config(qualifiers = TABLET)
     public void tabletTab() throws Exception {
+        View comments = commentsTab();
+        post(comments, "Zoe", "Great film");
+        assertEquals("", ((EditText) comments.findViewById(R.id.txtPostComment)).getText().toString());
+    }
+
+    /** Opens Iron Tide's comments tab, the first tab tapped, and checks that its comments show. */
+    static View commentsTab() throws Exception {
         Activity d = ironTide();
         View comments = d.findViewById(R.id.commentLayout);
         d.findViewById(R.id.comments_label).performClick();
         settle();
         assertTrue(texts(comments).containsAll(Arrays.asList("Five stars.", "- Bob Kwan -")));
-        post(comments, "Zoe", "Great film");
-        assertEquals("", ((EditText) d.findViewById(R.id.txtPostComment)).getText().toString());
+        return comments;
     }
 
     @Test
