@@ -214,11 +214,11 @@ public class AppManager {
 
     }
 
-    public FindVideosResponse findVideos2(String name, String year) {
+    public FindVideosResponse findVideosByYear(String name, String year) {
 
         FindVideosResponse rs;
         try {
-            rs = restClient.findVideos2(name, year, util.countryCode);
+            rs = restClient.findVideosByYear(name, year, util.countryCode);
         } catch (Exception ex) {
             rs = new FindVideosResponse();
             rs.success = false;

@@ -48,7 +48,7 @@ public interface IVideoEssService {
     FindVideosResponse findVideos(@Path String name, @Path String countryCode);
 
     @Get("/findVideos2?name={name}&year={year}&countryCode={countryCode}")
-    FindVideosResponse findVideos2(@Path String name, @Path String year, @Path String countryCode);
+    FindVideosResponse findVideosByYear(@Path String name, @Path String year, @Path String countryCode);
 
     /**
      * params is an already encoded form body ("listq%5B%5D=a&listq%5B%5D=b"), sent with the

@@ -95,7 +95,7 @@ public final class IVideoEssService_
     }
 
     @Override
-    public FindVideosResponse findVideos2(String name, String year, String countryCode) {
+    public FindVideosResponse findVideosByYear(String name, String year, String countryCode) {
         HashMap<String, Object> urlVariables = new HashMap<String, Object>();
         urlVariables.put("name", name);
         urlVariables.put("year", year);

@@ -301,7 +301,7 @@ public class ActorVideoContainerView extends FrameLayout implements IActorVideoS
         String year = cast.getYear();
         FindVideosResponse res;
         if (year != null && !TextUtils.isEmpty(year))
-            res = manager.findVideos2(cast.title, year);
+            res = manager.findVideosByYear(cast.title, year);
         else res = manager.findVideos(cast.title);
         showActorVideoList();
         // Results that arrive after the popup closed are dropped, with no navigation and no error.
