@@ -58,7 +58,7 @@ public class ActorVideoContainerView extends FrameLayout implements IActorVideoS
     @ViewById(resName = "actorvideoloading")
     protected ProgressBar loading;
     @ViewById(resName = "btn_reload_actorvideo")
-    protected Button btnReloadSearch;
+    protected Button btnReloadActorvideo;
     @ViewById(resName = "actor_infor_name")
     protected TextView actorName;
     @ViewById(resName = "actor_infor_birthday")
@@ -272,7 +272,7 @@ public class ActorVideoContainerView extends FrameLayout implements IActorVideoS
         reloadActorvideo.setVisibility(VISIBLE);
         nodataActorvideo.setVisibility(GONE);
         // Focus moves to the reload button so it can be activated by key input without touching.
-        btnReloadSearch.requestFocus();
+        btnReloadActorvideo.requestFocus();
     }
 
     @UiThread

@@ -115,7 +115,7 @@ public final class ActorVideoContainerView_
     public void onViewChanged(HasViews hasViews) {
         recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.actorvideo_list);
         loading = (ProgressBar) hasViews.internalFindViewById(R.id.actorvideoloading);
-        btnReloadSearch = (Button) hasViews.internalFindViewById(R.id.btn_reload_actorvideo);
+        btnReloadActorvideo = (Button) hasViews.internalFindViewById(R.id.btn_reload_actorvideo);
         actorName = (TextView) hasViews.internalFindViewById(R.id.actor_infor_name);
         birthday = (TextView) hasViews.internalFindViewById(R.id.actor_infor_birthday);
         deathday = (TextView) hasViews.internalFindViewById(R.id.actor_infor_deathday);
@@ -123,8 +123,8 @@ public final class ActorVideoContainerView_
         avatar = (ImageView) hasViews.internalFindViewById(R.id.actor_avatar);
         reloadActorvideo = hasViews.internalFindViewById(R.id.reloadActorvideo);
         nodataActorvideo = hasViews.internalFindViewById(R.id.nodataActorvideo);
-        if (btnReloadSearch!= null) {
-            btnReloadSearch.setOnClickListener(new View.OnClickListener() {
+        if (btnReloadActorvideo!= null) {
+            btnReloadActorvideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ActorVideoContainerView_.this.btnReloadActorvideoClick();

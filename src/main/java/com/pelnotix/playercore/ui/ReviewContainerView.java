@@ -53,7 +53,7 @@ public class ReviewContainerView extends FrameLayout {
 	@ViewById
 	protected View nodataReview;
 	@ViewById(resName = "btn_reload_review")
-	protected Button btnReloadSearch;
+	protected Button btnReloadReview;
 	int page = 0;
 
 	Video mVideo ;
@@ -160,7 +160,7 @@ public class ReviewContainerView extends FrameLayout {
 		recyclerView.setVisibility(View.GONE);
 		reloadReview.setVisibility(View.VISIBLE);
 		nodataReview.setVisibility(View.GONE);
-		btnReloadSearch.requestFocus();
+		btnReloadReview.requestFocus();
 	}
 	
 	@UiThread

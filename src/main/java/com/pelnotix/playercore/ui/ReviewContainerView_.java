@@ -98,11 +98,11 @@ public final class ReviewContainerView_ extends ReviewContainerView implements H
         // is called last so it sees the bound views.
         recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.review_list));
         loading = ((ProgressBar) hasViews.internalFindViewById(R.id.reviewloading));
-        btnReloadSearch = ((Button) hasViews.internalFindViewById(R.id.btn_reload_review));
+        btnReloadReview = ((Button) hasViews.internalFindViewById(R.id.btn_reload_review));
         reloadReview = hasViews.internalFindViewById(R.id.reloadReview);
         nodataReview = hasViews.internalFindViewById(R.id.nodataReview);
-        if (btnReloadSearch!= null) {
-            btnReloadSearch.setOnClickListener(new View.OnClickListener() {
+        if (btnReloadReview!= null) {
+            btnReloadReview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ReviewContainerView_.this.btnReloadReviewClick();
