@@ -99,7 +99,7 @@ public class ActorVideoContainerView extends FrameLayout implements IActorVideoS
         super(context, attrs);
     }
 
-    public void reLoadReviews(LoadTmdbActorVideosResponse res) {
+    public void reLoadActorVideos(LoadTmdbActorVideosResponse res) {
         ReloadAdapter(res);
     }
 
