@@ -529,17 +529,13 @@ public class AppManager {
      * Unlike the other wrappers, this one lets exceptions from the config client reach the caller.
      */
     public LoadConfigResponse loadConfig() {
-        LoadConfigResponse rs = null;
-        rs = configClient.loadConfig();
-        return rs;
+        return configClient.loadConfig();
     }
 
     /**
      * Exceptions from the location client reach the caller unchanged.
      */
     public LocationResponse getCurrentLocation() {
-        LocationResponse rs = null;
-        rs = locationClient.getCurrentLocation();
-        return rs;
+        return locationClient.getCurrentLocation();
     }
 }
