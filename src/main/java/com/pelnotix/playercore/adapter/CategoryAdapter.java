@@ -377,7 +377,7 @@ public class CategoryAdapter extends BaseCategoryAdapter<CategoryAdapter.ViewHol
             mView = view;
             mLine = view.findViewById(R.id.line);
             mCatNameView = (TextView) view.findViewById(R.id.cat_name);
-            mViewContainer = (View)view.findViewById(R.id.cat_container);
+            mViewContainer = view.findViewById(R.id.cat_container);
             mCatNameView.setGravity(Gravity.RIGHT);
         }
 

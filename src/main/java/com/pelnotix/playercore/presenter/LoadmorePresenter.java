@@ -35,7 +35,7 @@ public class LoadmorePresenter extends Presenter {
         mDefaultCardImage = parent.getResources().getDrawable(R.drawable.default_background);
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // The inflated root must be a CardView, because updateCardBackgroundColor casts it to one.
-        View view = (View) inflater.inflate(R.layout.loadmore_presenter, null);
+        View view = inflater.inflate(R.layout.loadmore_presenter, null);
         // Unlike CardPresenter, non-TV devices keep the layout's own focus settings.
         if(util.isTV()) {
             view.setFocusable(true);
@@ -59,8 +59,8 @@ public class LoadmorePresenter extends Presenter {
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, Object item) {
-        View viewLoadmore = (View) viewHolder.view.findViewById(R.id.btn_loadmore);
-        View viewLoading = (View) viewHolder.view.findViewById(R.id.loading_item);
+        View viewLoadmore = viewHolder.view.findViewById(R.id.btn_loadmore);
+        View viewLoading = viewHolder.view.findViewById(R.id.loading_item);
         // Any item other than a Loadmore throws ClassCastException here.
         Loadmore loadmore = (Loadmore)item;
 
@@ -78,8 +78,8 @@ public class LoadmorePresenter extends Presenter {
      */
     @Override
     public void onUnbindViewHolder(ViewHolder viewHolder) {
-        View viewLoadmore = (View) viewHolder.view.findViewById(R.id.btn_loadmore);
-        View viewLoading = (View) viewHolder.view.findViewById(R.id.loading_item);
+        View viewLoadmore = viewHolder.view.findViewById(R.id.btn_loadmore);
+        View viewLoading = viewHolder.view.findViewById(R.id.loading_item);
         viewLoadmore.setVisibility(View.VISIBLE);
         viewLoading.setVisibility(View.GONE);
     }
