@@ -330,9 +330,9 @@ public class CategoryTVAdapter extends BaseCategoryAdapter<CategoryTVAdapter.Vie
                 // The row is chosen by id: above 0 means position 1, otherwise position 0. If that
                 // row is not laid out, the holder is null. The exception is caught so the id
                 // update and the callback still run.
-                RecyclerView.ViewHolder _tempHolder = mRecyclerView.findViewHolderForAdapterPosition(parent.getId() > 0 ? 1 : 0);
-                _tempHolder.itemView.setSelected(true);
-                mCurrSelectedView = _tempHolder.itemView;
+                RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(parent.getId() > 0 ? 1 : 0);
+                holder.itemView.setSelected(true);
+                mCurrSelectedView = holder.itemView;
             } catch (Exception e) {
                 e.printStackTrace();
             }
