@@ -88,8 +88,8 @@ public class CardPresenter extends Presenter {
      */
     private void setupvideo(ViewHolder viewHolder, Video movie) {
         ImageCardView cardView = (ImageCardView) viewHolder.view;
-        TextView v = (TextView) cardView.findViewById(R.id.video_length);
-        v.setText(movie.getDuration());
+        TextView lengthView = (TextView) cardView.findViewById(R.id.video_length);
+        lengthView.setText(movie.getDuration());
         Log.d(TAG, "onBindViewHolder");
         Resources res = cardView.getResources();
         // getThumb_img_url already falls back to the yt_id thumbnail when thumb_img_url is empty.
@@ -102,9 +102,9 @@ public class CardPresenter extends Presenter {
             if(inforView != null){
                 int count = inforView.getChildCount();
                 for(int i = 0; i < count; i++){
-                    View v1 = inforView.getChildAt(i);
-                    if(v1 instanceof TextView){
-                        ((TextView) v1).setTextColor(res.getColor(R.color.color_video_title));
+                    View child = inforView.getChildAt(i);
+                    if(child instanceof TextView){
+                        ((TextView) child).setTextColor(res.getColor(R.color.color_video_title));
                     }
 
                 }
@@ -133,9 +133,9 @@ public class CardPresenter extends Presenter {
     }
     private void setupactor(ViewHolder viewHolder, Cast cast) {
         ImageCardView cardView = (ImageCardView) viewHolder.view;
-        TextView v = (TextView) cardView.findViewById(R.id.video_length);
+        TextView lengthView = (TextView) cardView.findViewById(R.id.video_length);
         Resources res = cardView.getResources();
-        v.setVisibility(View.GONE);
+        lengthView.setVisibility(View.GONE);
         cardView.setTitleText(cast.name);
         // The character is shown in parentheses, so "Narrator" displays as "(Narrator)".
         cardView.setContentText("(" + cast.character + ")");
@@ -143,9 +143,9 @@ public class CardPresenter extends Presenter {
         if(inforView != null){
             int count = inforView.getChildCount();
             for(int i = 0; i < count; i++){
-                View v1 = inforView.getChildAt(i);
-                if(v1 instanceof TextView){
-                    ((TextView) v1).setTextColor(res.getColor(R.color.color_video_title));
+                View child = inforView.getChildAt(i);
+                if(child instanceof TextView){
+                    ((TextView) child).setTextColor(res.getColor(R.color.color_video_title));
                 }
 
             }
