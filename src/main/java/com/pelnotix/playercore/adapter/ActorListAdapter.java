@@ -55,8 +55,8 @@ public class ActorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Swaps in the new list, scrolls to the first row, then redraws everything. The scroll is
      * wrapped because mRecyclerView is null until InitAdapter has run.
      */
-    public void ReloadListVideo(List<Cast> lstVideo) {
-        mListActor = lstVideo;
+    public void ReloadListVideo(List<Cast> lstActor) {
+        mListActor = lstActor;
         try { mRecyclerView.scrollToPosition(0); } catch (Exception ex) { }
         notifyDataSetChanged();
     }
@@ -78,12 +78,12 @@ public class ActorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A null list binds nothing, and a position at or past the end is skipped.
         if(mListActor == null) return ;
-        if (position < mListActor.size()) setupVideoItem((ViewHolder) holder, position);
+        if (position < mListActor.size()) setupActorItem((ViewHolder) holder, position);
     }
 
-    private void setupVideoItem(final ViewHolder holder, final int position) {
-        final Cast video = mListActor.get(position);
-        holder.loadVideo(video);
+    private void setupActorItem(final ViewHolder holder, final int position) {
+        final Cast cast = mListActor.get(position);
+        holder.loadActor(cast);
         // Each bind replaces the holder's click listener. While no listener is set, clicks do
         // nothing.
         holder.mView.setOnClickListener(new View.OnClickListener() {
@@ -124,10 +124,10 @@ public class ActorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * The character is shown in parentheses, e.g. "(Hero)". When isUseActorImage is off, the
          * default avatar is used even if a profile URL exists.
          */
-        public void loadVideo(Cast video) {
-            mTitle.setText(video.name);
-            mCharactor.setText("(" + video.character + ")");
-            String actorThumbImage = util.getTmdbProfileImage(video.profile_path);
+        public void loadActor(Cast cast) {
+            mTitle.setText(cast.name);
+            mCharactor.setText("(" + cast.character + ")");
+            String actorThumbImage = util.getTmdbProfileImage(cast.profile_path);
             if (actorThumbImage != null && !TextUtils.isEmpty(actorThumbImage)) {
                 if( util.isUseActorImage)
                     Glide.with(mView.getContext()).load(actorThumbImage).placeholder(R.drawable.avatar_default).into(mImage);
