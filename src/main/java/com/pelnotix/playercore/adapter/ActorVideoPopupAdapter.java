@@ -51,7 +51,7 @@ public class ActorVideoPopupAdapter extends RecyclerView.Adapter<ActorVideoPopup
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.actorvideo_list_item_view, parent, false);
 
-        // util is handed to the holder so loadReview can build poster URLs and read
+        // util is handed to the holder so loadVideo can build poster URLs and read
         // isUseActorImage.
         return new ViewHolder(view,util);
     }
@@ -81,7 +81,7 @@ public class ActorVideoPopupAdapter extends RecyclerView.Adapter<ActorVideoPopup
     private void setupActorVideoItem(ViewHolder holder, int position) {
         try {
             VideoCast video = mListActorVideo.get(position);
-            holder.loadReview(video);
+            holder.loadVideo(video);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -108,14 +108,14 @@ public class ActorVideoPopupAdapter extends RecyclerView.Adapter<ActorVideoPopup
             mYear = (TextView) view.findViewById(R.id.actorvideo_year);
         }
 
-        public void loadReview(VideoCast video) {
-            String ratingVideoImagePath = util.getTmdbPosterImage(video.poster_path);
+        public void loadVideo(VideoCast video) {
+            String posterImagePath = util.getTmdbPosterImage(video.poster_path);
             mName.setText(video.title);
             mYear.setText(video.release_date);
             // With actor images turned off, every poster is replaced by the fixed placeholder
             // drawable.
             if(util.isUseActorImage)
-                Glide.with(mView.getContext()).load(ratingVideoImagePath).into(mImage);
+                Glide.with(mView.getContext()).load(posterImagePath).into(mImage);
             else
                 Glide.with(mView.getContext()).load(R.drawable.video_placeholder).into(mImage);
         }
