@@ -29,7 +29,7 @@ public class VideoListPhoneActivity extends BaseActivity implements VideoListFra
 
 
     @Bean
-    LayoutHelper layout_2;
+    LayoutHelper layoutHelper;
     @FragmentById(R.id.video_list_gid_fragment)
     VideoListFragment videoListFragment;
 
@@ -52,8 +52,8 @@ public class VideoListPhoneActivity extends BaseActivity implements VideoListFra
         setTheme(R.style.AppTheme_Appcompat_NoActionBar);
         super.onCreate(savedInstanceState);
 
-        // Orientation comes from layout_2 instead of the manifest.
-        setRequestedOrientation(layout_2.getOrientation());
+        // Orientation comes from layoutHelper instead of the manifest.
+        setRequestedOrientation(layoutHelper.getOrientation());
 
 
     }

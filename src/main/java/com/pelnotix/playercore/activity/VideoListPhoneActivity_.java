@@ -35,7 +35,7 @@ public final class VideoListPhoneActivity_ extends VideoListPhoneActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        // The extras and beans are set before super.onCreate, which already uses layout_2.
+        // The extras and beans are set before super.onCreate, which already uses layoutHelper.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -48,7 +48,7 @@ public final class VideoListPhoneActivity_ extends VideoListPhoneActivity
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
         mApp = App_.getInstance_(this);
-        layout_2 = LayoutHelper_.getInstance_(this);
+        layoutHelper = LayoutHelper_.getInstance_(this);
         util = Utils_.getInstance_(this);
     }
 
