@@ -50,6 +50,8 @@ import com.pelnotix.playercore.ui.SlidingMenuExt;
 import com.google.android.gms.ads.AdRequest;
 import com.j256.ormlite.dao.Dao;
 
+import mxh.kickassmenu.gestured.SlidingMenu;
+
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
@@ -187,12 +189,12 @@ public class CategoryListActivity extends BaseActivity implements CategoryListFr
                 if (Build.VERSION.SDK_INT >= 21) {
                     menu.setPadding(menu.getPaddingLeft(), menu.getPaddingTop() + util.convertDpToPixel(25), menu.getPaddingRight(), menu.getPaddingBottom());
                 }
-                menu.setMode(0);
-                menu.setTouchModeAbove(1);
+                menu.setMode(SlidingMenu.LEFT);
+                menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
                 menu.setShadowWidthRes(R.dimen.leftmenu_shadow_width);
                 menu.setBehindOffsetRes(R.dimen.leftmenu_behind_width);
                 menu.setFadeDegree(0.35f);
-                menu.attachToActivity(this, 1);
+                menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
                 menu.setMenu(R.layout.category_menu);
             }
         }
@@ -543,9 +545,9 @@ public class CategoryListActivity extends BaseActivity implements CategoryListFr
             menu.setSlidingEnabled(!isLock);
             menu.setEnabled(!isLock);
             if (isLock) {
-                menu.setTouchModeAbove(2);
+                menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             } else {
-                menu.setTouchModeAbove(1);
+                menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             }
         }
     }

@@ -32,6 +32,7 @@ import com.google.android.gms.ads.AdView;
 import com.j256.ormlite.dao.Dao;
 
 import io.fabric.sdk.android.Fabric;
+import mxh.kickassmenu.gestured.SlidingMenu;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -102,12 +103,12 @@ public class TVCategoryListActivity extends BaseActivity implements CategoryList
             if (Build.VERSION.SDK_INT >= 21) { //Lollipop
                 menu.setPadding(menu.getPaddingLeft(), menu.getPaddingTop() + util.convertDpToPixel(25), menu.getPaddingRight(), menu.getPaddingBottom());
             }
-            menu.setMode(0);
-            menu.setTouchModeAbove(1);
+            menu.setMode(SlidingMenu.LEFT);
+            menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             menu.setShadowWidthRes(R.dimen.leftmenu_shadow_width);
             menu.setBehindOffsetRes(R.dimen.leftmenu_behind_width);
             menu.setFadeDegree(0.35f);
-            menu.attachToActivity(this, 1);
+            menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
             menu.setMenu(R.layout.category_menu);
         }
 
