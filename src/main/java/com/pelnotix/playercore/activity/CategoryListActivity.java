@@ -186,7 +186,7 @@ public class CategoryListActivity extends BaseActivity implements CategoryListFr
             if (util.isPhone()) {
                 menu = new SlidingMenuExt(this);
                 menu.setFitsSystemWindows(true);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     menu.setPadding(menu.getPaddingLeft(), menu.getPaddingTop() + util.convertDpToPixel(25), menu.getPaddingRight(), menu.getPaddingBottom());
                 }
                 menu.setMode(SlidingMenu.LEFT);

@@ -100,7 +100,7 @@ public class TVCategoryListActivity extends BaseActivity implements CategoryList
         if (util.isPhone() || util.isTV()) {
             menu = new SlidingMenuExt(this);
             menu.setFitsSystemWindows(true);
-            if (Build.VERSION.SDK_INT >= 21) { //Lollipop
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //Lollipop
                 menu.setPadding(menu.getPaddingLeft(), menu.getPaddingTop() + util.convertDpToPixel(25), menu.getPaddingRight(), menu.getPaddingBottom());
             }
             menu.setMode(SlidingMenu.LEFT);

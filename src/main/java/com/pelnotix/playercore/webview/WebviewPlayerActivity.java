@@ -121,7 +121,7 @@ public class WebviewPlayerActivity extends Activity {
             e.printStackTrace();
         }
         // MediaSession exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             handleMediaButton();
         }
     }
