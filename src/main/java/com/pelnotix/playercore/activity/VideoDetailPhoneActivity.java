@@ -1127,8 +1127,8 @@ public class VideoDetailPhoneActivity extends BaseAppCompatActivity implements
     }
 
     @Override
-    public void OnActorSelected(Cast video, View actorView) {
-        util.openActorVideoPopup(this, video);
+    public void OnActorSelected(Cast cast, View actorView) {
+        util.openActorVideoPopup(this, cast);
     }
     @UiThread
     public void reloadInfo() {

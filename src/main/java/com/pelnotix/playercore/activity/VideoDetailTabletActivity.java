@@ -1133,8 +1133,8 @@ public class VideoDetailTabletActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    public void OnActorSelected(Cast video, View actorView) {
-        util.openActorVideoPopup(this, video);
+    public void OnActorSelected(Cast cast, View actorView) {
+        util.openActorVideoPopup(this, cast);
     }
 
     @Background

@@ -374,13 +374,13 @@ public final class VideoDetailTabletActivity_
     }
 
     @Override
-    public void reloadPoster(final String imageName) {
+    public void reloadPoster(final String poster) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                VideoDetailTabletActivity_ .super.reloadPoster(imageName);
+                VideoDetailTabletActivity_ .super.reloadPoster(poster);
             }
 
         }, 0);
