@@ -352,8 +352,8 @@ public class WebviewPlayerActivity extends Activity {
      * 1500 gives 1, -1500 gives -1. The seek is relative to the current time, with allowSeekAhead
      * true.
      */
-    public void seekDelta(int sec) {
-        int delta = sec / 1000;
+    public void seekDelta(int ms) {
+        int delta = ms / 1000;
         callJs(webView, "player.seekTo(player.getCurrentTime()+" + delta + ", true);");
     }
 
