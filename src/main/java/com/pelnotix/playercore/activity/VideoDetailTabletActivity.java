@@ -774,7 +774,7 @@ public class VideoDetailTabletActivity extends BaseAppCompatActivity implements 
         actionCast.setVisibility(View.VISIBLE);
         actionCastLine.setVisibility(View.VISIBLE);
         txtPlay.setText("Watch");
-        actionContainer.setWeightSum((float) 5);
+        actionContainer.setWeightSum(5);
         isCastShow = true;
     }
 
@@ -782,7 +782,7 @@ public class VideoDetailTabletActivity extends BaseAppCompatActivity implements 
         actionCast.setVisibility(View.GONE);
         actionCastLine.setVisibility(View.GONE);
         txtPlay.setText("Play Youtube");
-        actionContainer.setWeightSum((float) 4);
+        actionContainer.setWeightSum(4);
         isCastShow = false;
     }
 
