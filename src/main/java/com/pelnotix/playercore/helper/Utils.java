@@ -479,34 +479,34 @@ public class Utils {
 
 
             configDao.queryBuilder();
-            Config config2 = builder.where().eq("key", "service_path").queryForFirst();
+            Config servicePathConfig = builder.where().eq("key", "service_path").queryForFirst();
 
-            if (config2 == null) {
-                config2 = new Config();
-                config2.key = "service_path";
+            if (servicePathConfig == null) {
+                servicePathConfig = new Config();
+                servicePathConfig.key = "service_path";
             }
-            config2.value = res.servicePath;
-            configDao.createOrUpdate(config2);
+            servicePathConfig.value = res.servicePath;
+            configDao.createOrUpdate(servicePathConfig);
 
             configDao.queryBuilder();
-            Config config3 = builder.where().eq("key", "is_use_front_page").queryForFirst();
+            Config frontPageConfig = builder.where().eq("key", "is_use_front_page").queryForFirst();
 
-            if (config3 == null) {
-                config3 = new Config();
-                config3.key = "is_use_front_page";
+            if (frontPageConfig == null) {
+                frontPageConfig = new Config();
+                frontPageConfig.key = "is_use_front_page";
             }
-            config3.value = res.isUseFrontPage + "";
-            configDao.createOrUpdate(config3);
+            frontPageConfig.value = res.isUseFrontPage + "";
+            configDao.createOrUpdate(frontPageConfig);
 
             configDao.queryBuilder();
-            Config config4 = builder.where().eq("key", "is_use_actor_image").queryForFirst();
+            Config actorImageConfig = builder.where().eq("key", "is_use_actor_image").queryForFirst();
 
-            if (config4 == null) {
-                config4 = new Config();
-                config4.key = "is_use_actor_image";
+            if (actorImageConfig == null) {
+                actorImageConfig = new Config();
+                actorImageConfig.key = "is_use_actor_image";
             }
-            config4.value = res.isUseActorImage + "";
-            configDao.createOrUpdate(config4);
+            actorImageConfig.value = res.isUseActorImage + "";
+            configDao.createOrUpdate(actorImageConfig);
             // Set only when all four values have been saved, so any failure makes the next call
             // fetch again.
             isLoadServerConfig = true;
