@@ -140,7 +140,7 @@ public final class VideoDetailPhoneActivity_ extends VideoDetailPhoneActivity
         titleImdbHeader = ((TextView) hasViews.internalFindViewById(R.id.title_imdb_header));
         videoDescription = ((ExpandableTextView) hasViews.internalFindViewById(R.id.details_description));
         expandVideoDescription = ((ImageView) hasViews.internalFindViewById(R.id.expand_details_description));
-        expandVideoLine = ((View) hasViews.internalFindViewById(R.id.expand_details_line));
+        expandVideoLine = hasViews.internalFindViewById(R.id.expand_details_line);
         cardView = ((LinearLayout) hasViews.internalFindViewById(R.id.card_view_header));
         recyclerView = ((AutoFitRecyclerView) hasViews.internalFindViewById(R.id.relate_video_list));
         actorRecyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.actor_of_video));
@@ -149,7 +149,7 @@ public final class VideoDetailPhoneActivity_ extends VideoDetailPhoneActivity
         imgLove = ((ImageView) hasViews.internalFindViewById(R.id.imgLove));
         txtLove = ((TextView) hasViews.internalFindViewById(R.id.txtLove));
         actionCast = ((RelativeLayout) hasViews.internalFindViewById(R.id.actionCast));
-        actionCastLine = ((View) hasViews.internalFindViewById(R.id.actionCastLine));
+        actionCastLine = hasViews.internalFindViewById(R.id.actionCastLine);
         videoDetailTitle = ((TextView) hasViews.internalFindViewById(R.id.videoDetailTitle));
         relatedVideoLabel = ((TextView) hasViews.internalFindViewById(R.id.related_videos_label));
         commentsLabel = ((TextView) hasViews.internalFindViewById(R.id.comments_label));
