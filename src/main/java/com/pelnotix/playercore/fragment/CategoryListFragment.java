@@ -98,7 +98,7 @@ public class CategoryListFragment extends BaseFragment {
     @Bean
     VideoListAdapter videoSearchAdapter;
     @Bean
-    LayoutHelper layout_2;
+    LayoutHelper layoutHelper;
     @IntegerRes(resName = "videolist_column")
     int columnVideo;
     LinearLayoutManager layoutManager;

@@ -123,7 +123,7 @@ public final class CategoryListFragment_
         mApp = App_.getInstance_(getActivity());
         util = Utils_.getInstance_(getActivity());
         videoSearchAdapter = VideoListAdapter_.getInstance_(getActivity());
-        layout_2 = LayoutHelper_.getInstance_(getActivity());
+        layoutHelper = LayoutHelper_.getInstance_(getActivity());
     }
 
     /**
