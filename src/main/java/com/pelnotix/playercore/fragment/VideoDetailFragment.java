@@ -115,7 +115,7 @@ public class VideoDetailFragment extends DetailsFragment  implements VideoAdList
 	private Action mActionLoading;
 	
 	@Bean
-	AppManager app;
+	AppManager appManager;
 	
 	@OrmLiteDao(helper = DatabaseHelper.class)
 	Dao<Video, Long> videoDao;
@@ -795,7 +795,7 @@ public class VideoDetailFragment extends DetailsFragment  implements VideoAdList
             }
         }
     	// This asks for up to 10 related videos.
-    	LoadVideosResponse res = app.loadRelateVideos(catId, mSelectedMovie.getVideo_title(), 10, mSelectedMovie.getId());
+    	LoadVideosResponse res = appManager.loadRelateVideos(catId, mSelectedMovie.getVideo_title(), 10, mSelectedMovie.getId());
     	if(res != null && res.isSuccess()){
     		loadRelateVideos(res.getData());
     	}
