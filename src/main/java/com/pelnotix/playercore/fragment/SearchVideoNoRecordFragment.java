@@ -157,7 +157,7 @@ public class SearchVideoNoRecordFragment extends BaseSearchNoRecordFragment impl
     @UiThread
     protected void loadQuery(String query) {
 
-                long timeIntslize = Calendar.getInstance().getTimeInMillis();
+                long currentT = Calendar.getInstance().getTimeInMillis();
                 // Rows are cleared before the check below, so a query that is too short still
                 // empties the screen. A query still waiting for its turn is dropped, and one still
                 // running is shown only while it is the last text typed.
@@ -177,7 +177,7 @@ public class SearchVideoNoRecordFragment extends BaseSearchNoRecordFragment impl
                     mRowsAdapter.add(new ListRow(header, listRowAdapter));
 
                     mRowsAdapter.notifyArrayItemRangeChanged(0, listRowAdapter.size());
-                    mLastTime = timeIntslize;
+                    mLastTime = currentT;
 
                     mHandler.postDelayed(() -> loadQueryService(query), MIN_TIME_QUERY);
                 }
