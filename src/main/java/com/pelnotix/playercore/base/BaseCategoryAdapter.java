@@ -10,8 +10,8 @@ import java.util.List;
 public abstract class BaseCategoryAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T>{
     protected CategoryListFragment.CategoryListFragmentListener mListener;
 
-    public abstract void InitCategoryAdapter(RecyclerView itemRecyclerView, Category item, List<Category> itemList);
-    public abstract void reloadListCategory(Category item, List<Category> categories);
+    public abstract void InitCategoryAdapter(RecyclerView recyclerView, Category parent, List<Category> categories);
+    public abstract void reloadListCategory(Category parent, List<Category> categories);
 
     public void setCategoryListFragmentListener(CategoryListFragment.CategoryListFragmentListener listener){
         this.mListener = listener;
