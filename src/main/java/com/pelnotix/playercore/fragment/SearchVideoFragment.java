@@ -196,7 +196,7 @@ public class SearchVideoFragment extends BaseSearchFragment implements BaseSearc
     }
 
     @Background
-    @Trace(level = 4, tag = ">>loadQuery Per<<")
+    @Trace(level = Log.INFO, tag = ">>loadQuery Per<<")
     protected void loadQueryService(String query) {
         LoadVideosResponse response = manager.searchVideos(query);
         // On failure the "Loading ... " row stays in place.
@@ -205,7 +205,7 @@ public class SearchVideoFragment extends BaseSearchFragment implements BaseSearc
         }
     }
 
-    @Trace(level = 4, tag = ">>loadDataResult Per<<")
+    @Trace(level = Log.INFO, tag = ">>loadDataResult Per<<")
     @UiThread
     protected void loadDataResult(String query, List<Video> lst){
         // A search answering after a newer text was typed is dropped.
