@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v17.leanback.app.BaseSearchFragment;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.FocusHighlight;
 import android.support.v17.leanback.widget.HeaderItem;
 import android.support.v17.leanback.widget.ListRow;
 import android.support.v17.leanback.widget.ListRowPresenter;
@@ -82,7 +83,7 @@ public class SearchVideoFragment extends BaseSearchFragment implements BaseSearc
         if (util.isTV()) {
             mRowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
         } else {
-            mRowsAdapter = new ArrayObjectAdapter(new ListRowPresenter(0, false));
+            mRowsAdapter = new ArrayObjectAdapter(new ListRowPresenter(FocusHighlight.ZOOM_FACTOR_NONE, false));
         }
 
         setSearchResultProvider(this);

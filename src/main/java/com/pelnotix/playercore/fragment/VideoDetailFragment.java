@@ -17,6 +17,7 @@ import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.support.v17.leanback.widget.ClassPresenterSelector;
 import android.support.v17.leanback.widget.DetailsOverviewLogoPresenter;
 import android.support.v17.leanback.widget.DetailsOverviewRow;
+import android.support.v17.leanback.widget.FocusHighlight;
 import android.support.v17.leanback.widget.FullWidthDetailsOverviewRowPresenter;
 import android.support.v17.leanback.widget.FullWidthDetailsOverviewSharedElementHelper;
 import android.support.v17.leanback.widget.HeaderItem;
@@ -844,7 +845,7 @@ public class VideoDetailFragment extends DetailsFragment  implements VideoAdList
 			// selection effects are turned off.
 			mPresenterSelector.addClassPresenter(ListRow.class, new ListRowPresenter());
 		} else{			
-			ListRowPresenter pre = new ListRowPresenter(0, false);
+			ListRowPresenter pre = new ListRowPresenter(FocusHighlight.ZOOM_FACTOR_NONE, false);
 			pre.setShadowEnabled(false);
 			pre.setKeepChildForeground(true);
 			pre.setSelectEffectEnabled(false);
