@@ -185,7 +185,6 @@ public class BaseToolbarFragment extends BaseFragment{
                 .setPositiveButton("Login", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        AlertDialog dialog1 = (AlertDialog) dialog;
                         String username = txtUser.getText().toString();
                         String pass = txtPass.getText().toString();
                         dialog.dismiss();

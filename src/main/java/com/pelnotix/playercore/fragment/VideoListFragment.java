@@ -324,7 +324,6 @@ public class VideoListFragment extends BaseFragment implements VideoListFragment
 		builder.setView(rootView)
 			.setPositiveButton("Login", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-				AlertDialog f = (AlertDialog)dialog;
 				String username = txtUser.getText().toString();
 				String pass = txtPass.getText().toString();
 
