@@ -209,8 +209,7 @@ public class VideoListFragment extends BaseFragment implements VideoListFragment
 		videoSearchAdapter = VideoListAdapter_.getInstance_(activity);
 
 		try {
-			DatabaseHelper d = OpenHelperManager.getHelper(activity, DatabaseHelper.class);
-			videoDao = d.getDao(com.pelnotix.playercore.model.Video.class);
+			videoDao = OpenHelperManager.getHelper(activity, DatabaseHelper.class).getDao(Video.class);
 		} catch(SQLException e) {
 			Log.e(VideoListFragment_.class.getSimpleName(), "Could not create DAO videoDao", e);
 		}
