@@ -357,8 +357,8 @@ public class CategoryListFragment extends BaseFragment {
      * Can be called before or after initViews. Before, initCategoryAdapter applies the stored
      * listener; after, it is forwarded at once.
      */
-    public void setCategoryListFragmentListener(CategoryListFragmentListener list) {
-        mListener = list;
+    public void setCategoryListFragmentListener(CategoryListFragmentListener listener) {
+        mListener = listener;
 
         if (catAdapter != null) {
             catAdapter.setCategoryListFragmentListener(mListener);
