@@ -128,12 +128,9 @@ public class ActorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mTitle.setText(cast.name);
             mCharactor.setText("(" + cast.character + ")");
             String actorThumbImage = util.getTmdbProfileImage(cast.profile_path);
-            if (actorThumbImage != null && !TextUtils.isEmpty(actorThumbImage)) {
-                if( util.isUseActorImage)
-                    Glide.with(mView.getContext()).load(actorThumbImage).placeholder(R.drawable.avatar_default).into(mImage);
-                else
-                    Glide.with(mView.getContext()).load(R.drawable.avatar_default).into(mImage);
-            } else
+            if (!TextUtils.isEmpty(actorThumbImage) && util.isUseActorImage)
+                Glide.with(mView.getContext()).load(actorThumbImage).placeholder(R.drawable.avatar_default).into(mImage);
+            else
                 Glide.with(mView.getContext()).load(R.drawable.avatar_default).into(mImage);
         }
     }
