@@ -115,9 +115,6 @@ public class VideoDetailFragment extends DetailsFragment  implements VideoAdList
 	private Action mActionReviews;
 	private Action mActionLoading;
 	
-	@Bean
-	AppManager appManager;
-	
 	@OrmLiteDao(helper = DatabaseHelper.class)
 	Dao<Video, Long> videoDao;
 
@@ -796,7 +793,7 @@ public class VideoDetailFragment extends DetailsFragment  implements VideoAdList
             }
         }
     	// This asks for up to 10 related videos.
-    	LoadVideosResponse res = appManager.loadRelateVideos(catId, mSelectedMovie.getVideo_title(), 10, mSelectedMovie.getId());
+    	LoadVideosResponse res = manager.loadRelateVideos(catId, mSelectedMovie.getVideo_title(), 10, mSelectedMovie.getId());
     	if(res != null && res.isSuccess()){
     		loadRelateVideos(res.getData());
     	}

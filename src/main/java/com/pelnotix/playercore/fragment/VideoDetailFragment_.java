@@ -72,7 +72,6 @@ public final class VideoDetailFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        appManager = AppManager_.getInstance_(getActivity());
         manager = AppManager_.getInstance_(getActivity());
         cardPresenter = CardPresenter_.getInstance_(getActivity());
         util = Utils_.getInstance_(getActivity());
